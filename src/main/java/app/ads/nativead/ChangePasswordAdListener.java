@@ -1,0 +1,21 @@
+package app.ads.nativead;
+
+import android.view.View;
+
+import com.calrelio.application.applock.Activity.ChangePasswordDoneActivity;
+
+/**
+ * When c(int) is called, both the Google slot and the outer wrapper are hidden. The int argument
+ * is ignored.
+ */
+public class ChangePasswordAdListener extends c.d.b.a.a.c_2 {
+    public final ChangePasswordDoneActivity activity;
+    public ChangePasswordAdListener(ChangePasswordDoneActivity passwordDoneActivity){
+        this.activity=passwordDoneActivity;
+    }
+    @Override
+    public void c(int i) {
+        activity.googleAdLayout.setVisibility(View.GONE);
+        activity.nativeAdsLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,163 @@
+package app.ads.nativead;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import c.d.b.a.e.a.cl2;
+import c.d.b.a.e.a.db;
+import c.d.b.a.e.a.g5;
+import c.d.b.a.e.a.ik2;
+import c.d.b.a.e.a.il2;
+import c.d.b.a.e.a.l2;
+import c.d.b.a.e.a.nl2;
+import c.d.b.a.e.a.yl2;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.calrelio.application.applock.Activity.ChangePasswordDoneActivity;
+import com.calrelio.application.applock.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills facebookAdLayout with a Facebook native ad on ChangePasswordDoneActivity. On error it
+ * loads a Google native ad for googleAdLayout instead.
+ */
+public class ChangePasswordNativeAdListener implements NativeAdListener {
+    public final ChangePasswordDoneActivity activity;
+    public final NativeAd nativeAd;
+    public ChangePasswordNativeAdListener(ChangePasswordDoneActivity activity, NativeAd nativeAd){
+        this.activity=activity;
+        this.nativeAd=nativeAd;
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        // Errors are ignored once an ad has loaded.
+        if (!this.nativeAd.isAdLoaded()) {
+            // The Google slot is made visible before the network check, so it is shown even when
+            // offline and nothing loads.
+            this.activity.googleAdLayout.setVisibility(View.VISIBLE);
+            loadGoogleNativeAd();
+        }
+    }
+
+    /**
+     * Does nothing without an active or connecting network. Results arrive through
+     * ChangePasswordGoogleNativeListener and ChangePasswordAdListener.
+     */
+    private void loadGoogleNativeAd(){
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // getActiveNetworkInfo returns null when no network is available, hence the null check.
+        boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+        if (isConnected) {
+            // Builds a Google native ad loader with its listeners and options, then loads an ad
+            String adUnitId = activity.getString(R.string.google_native);
+            c.d.b.a.b.j.j.f(activity, "context cannot be null");
+            cl2 clientFactory = nl2.j.b;
+            db adapterCreator = new db();
+            c.d.b.a.a.d_2 adLoader = null;
+            yl2 loaderBuilder = (yl2) new il2(clientFactory, activity, adUnitId, adapterCreator).b(activity, false);
+            ChangePasswordGoogleNativeListener loadedListener = new ChangePasswordGoogleNativeListener(this.activity);
+            try {
+                // Each builder step catches RemoteException on its own, so one failed step is
+                // logged and the later steps still run.
+                loaderBuilder.o1(new g5(loadedListener));
+            } catch (RemoteException e) {
+                c.d.b.a.b.l.d_2.Q1("Failed to add google native ad listener", e);
+            }
+            c.d.b.a.a.s.a videoOptionsBuilder = new c.d.b.a.a.s.a();
+            videoOptionsBuilder.a = false;
+            c.d.b.a.a.s videoOptions = videoOptionsBuilder.a();
+            c.d.b.a.a.u.c_2.a nativeOptionsBuilder = new c.d.b.a.a.u.c_2.a();
+            nativeOptionsBuilder.e = videoOptions;
+            c.d.b.a.a.u.c_2 nativeOptions = nativeOptionsBuilder.a();
+            try {
+                loaderBuilder.L2(new l2(nativeOptions));
+            } catch (RemoteException e) {
+                c.d.b.a.b.l.d_2.Q1("Failed to specify native ad options", e);
+            }
+            // This listener hides the Google slot and the outer wrapper when its c(int) callback
+            // fires.
+            ChangePasswordAdListener adListener = new ChangePasswordAdListener(this.activity);
+            try {
+                loaderBuilder.T1(new ik2(adListener));
+            } catch (RemoteException e) {
+                c.d.b.a.b.l.d_2.Q1("Failed to set AdListener.", e);
+            }
+            try {
+                adLoader = new c.d.b.a.a.d_2(activity, loaderBuilder.y3());
+            } catch (RemoteException e) {
+                c.d.b.a.b.l.d_2.M1("Failed to build AdLoader.", e);
+            }
+            adLoader.a(new c.d.b.a.a.e_2.a().a());
+        }
+
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        // nativeAdsLayout is the outer wrapper and must be visible for facebookAdLayout inside it
+        // to show.
+        this.activity.nativeAdsLayout.setVisibility(View.VISIBLE);
+        this.nativeAd.unregisterView();
+        this.activity.facebookAdLayout.setVisibility(View.VISIBLE);
+        // Inflated without attaching, then added explicitly. Each load appends one more ad layout.
+        LinearLayout adView = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.fb_native_ad_unit, this.activity.facebookAdLayout, false);
+        this.activity.facebookAdLayout.addView(adView);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(this.activity, nativeAd, this.activity.facebookAdLayout);
+        // The ad choices slot is emptied first so it holds exactly one AdOptionsView.
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        // INVISIBLE rather than GONE keeps the button's space in the layout.
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        // Media and icon views are registered separately. Only the title and the call-to-action
+        // button are clickable.
+        nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+        Log.d("FBAudienceNetwork", "Native ad clicked!");
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+        Log.d("FBAudienceNetwork", "Native ad impression logged!");
+    }
+
+    @Override
+    public void onMediaDownloaded(Ad ad) {
+        Log.e("FBAudienceNetwork", "Native ad finished downloading all assets.");
+    }
+}

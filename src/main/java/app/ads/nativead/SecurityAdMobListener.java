@@ -1,0 +1,24 @@
+package app.ads.nativead;
+
+import android.view.View;
+
+import com.calrelio.application.applock.Activity.Security_Activity;
+
+public class SecurityAdMobListener extends c.d.b.a.a.c_2 {
+
+    public final Security_Activity activity;
+
+    public SecurityAdMobListener(Security_Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs for any error code and hides both googleNativeLayout and adsNativeLayout on the
+     * security screen.
+     */
+    @Override
+    public void c(int errorCode) {
+        activity.googleNativeLayout.setVisibility(View.GONE);
+        activity.adsNativeLayout.setVisibility(View.GONE);
+    }
+}

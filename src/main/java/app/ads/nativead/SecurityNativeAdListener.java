@@ -1,0 +1,163 @@
+package app.ads.nativead;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import c.d.b.a.e.a.cl2;
+import c.d.b.a.e.a.db;
+import c.d.b.a.e.a.g5;
+import c.d.b.a.e.a.ik2;
+import c.d.b.a.e.a.il2;
+import c.d.b.a.e.a.l2;
+import c.d.b.a.e.a.nl2;
+import c.d.b.a.e.a.yl2;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.calrelio.application.applock.Activity.Security_Activity;
+import com.calrelio.application.applock.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills facebookNativeLayout when the Facebook native ad loads; if it fails before loading and the
+ * device is online, a Google native ad is requested instead.
+ */
+public class SecurityNativeAdListener implements NativeAdListener {
+
+    private static final String TAG = "FBAudienceNetwork";
+
+    public final NativeAd nativeAd;
+    public final Security_Activity activity;
+
+    public SecurityNativeAdListener(Security_Activity activity, NativeAd nativeAd) {
+        this.activity = activity;
+        this.nativeAd = nativeAd;
+    }
+
+    @Override
+    public void onMediaDownloaded(Ad ad) {
+        Log.e(TAG, "Native ad finished downloading all assets.");
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        // Native ad failed to load; fall back to a Google native ad when online
+        if (!nativeAd.isAdLoaded()) {
+            // Set before the connectivity check, so it stays visible even when no Google request
+            // is made.
+            activity.googleNativeLayout.setVisibility(View.VISIBLE);
+            Security_Activity activity = this.activity;
+            ConnectivityManager connectivityManager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            // A null active network means offline; a connecting network counts as online, so the
+            // request can start while the link comes up.
+            boolean iSconnected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting ();
+            if (iSconnected){
+                String admobId = activity.getString(R.string.google_native);
+                c.d.b.a.b.j.j.f(activity, "context cannot be null");
+                cl2 loaderFactory = nl2.j.b;
+                db adapterCreator = new db();
+                c.d.b.a.a.d_2 adLoader = null;
+                yl2 loaderBuilder = (yl2) new il2(loaderFactory, activity, admobId, adapterCreator).b(activity, false);
+                SecurityGoogleNativeAdListener googleNativeAdListener = new SecurityGoogleNativeAdListener(activity);
+                // Each builder step catches RemoteException on its own and only logs it, so one
+                // failed step does not skip the steps after it.
+                try {
+                    loaderBuilder.o1(new g5(googleNativeAdListener));
+                } catch (RemoteException e) {
+                    c.d.b.a.b.l.d_2.Q1("Failed to add google native ad listener", e);
+                }
+                c.d.b.a.a.s.a subOptionsBuilder = new c.d.b.a.a.s.a();
+                subOptionsBuilder.a = false;
+                c.d.b.a.a.s subOptions = subOptionsBuilder.a();
+                c.d.b.a.a.u.c_2.a nativeOptionsBuilder = new c.d.b.a.a.u.c_2.a();
+                nativeOptionsBuilder.e = subOptions;
+                c.d.b.a.a.u.c_2 nativeOptions = nativeOptionsBuilder.a();
+                try {
+                    loaderBuilder.L2(new l2(nativeOptions));
+                } catch (RemoteException e) {
+                    c.d.b.a.b.l.d_2.Q1("Failed to specify native ad options", e);
+                }
+                // Its error callback is what hides the native layouts when the Google request
+                // fails.
+                SecurityAdMobListener adMobListener = new SecurityAdMobListener(activity);
+                try {
+                    loaderBuilder.T1(new ik2(adMobListener));
+                } catch (RemoteException e) {
+                    c.d.b.a.b.l.d_2.Q1("Failed to set AdListener.", e);
+                }
+                try {
+                    adLoader = new c.d.b.a.a.d_2(activity, loaderBuilder.y3());
+                } catch (RemoteException e) {
+                    c.d.b.a.b.l.d_2.M1("Failed to build AdLoader.", e);
+                }
+                adLoader.a(new c.d.b.a.a.e_2.a().a());
+            }
+        }
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        // Both adsNativeLayout and facebookNativeLayout are made visible here;
+        // SecurityAdMobListener is what hides adsNativeLayout again.
+        activity.adsNativeLayout.setVisibility(View.VISIBLE);
+        // Unregistered before rebinding so the ad is not still tied to views from an earlier load.
+        nativeAd.unregisterView();
+        activity.facebookNativeLayout.setVisibility(View.VISIBLE);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        // Inflated with attachToRoot false, so it has to be added to facebookNativeLayout on the
+        // next line.
+        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.fb_native_ad_unit, activity.facebookNativeLayout, false);
+        activity.facebookNativeLayout.addView(adView);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, activity.facebookNativeLayout);
+        // Cleared first so the options view is the only child, at index 0.
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        // INVISIBLE rather than GONE keeps the button's space in the layout when there is no call
+        // to action.
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        // Media and icon views are passed separately; the title and the button are the listed
+        // clickable views.
+        nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+        Log.d(TAG, "Native ad clicked!");
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+        Log.d(TAG, "Native ad impression logged!");
+    }
+}

@@ -1,0 +1,48 @@
+package app.melvotix;
+
+import c.b.a.a.a;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+public class FacebookAdListener implements InterstitialAdListener {
+
+    public final AppListFragment fragment;
+
+    public FacebookAdListener(AppListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {
+    }
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+        // On dismissal, the same Facebook ad object is passed back with a fresh load config and
+        // the same listener.
+        AppListFragment fragment = this.fragment;
+        InterstitialAd facebookAd = fragment.facebookAd;
+        a.n(facebookAd.buildLoadAdConfig(), fragment.facebookAdListener, facebookAd);
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        // On a Facebook error, the fragment's Google interstitial is passed on instead.
+        a.o(fragment.googleAd);
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+    }
+}

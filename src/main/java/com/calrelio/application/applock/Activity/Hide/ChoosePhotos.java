@@ -1,0 +1,450 @@
+package com.calrelio.application.applock.Activity.Hide;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.k.h;
+
+import c.c.a.m.u.k;
+import c.d.b.a.b.l.d_2;
+import app.melvotix.HiddenPhotosFragment;
+import app.lock.widget.MediaDatabase;
+import app.hide.photos.ui.HidePhotosClickListener;
+import app.hide.photos.ui.HidePhotosNativeAdListener;
+
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.ads.AdView;
+import com.calrelio.application.applock.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ChoosePhotos extends h {
+
+    public GridView gridView;
+    public ArrayList<String> photoPaths = new ArrayList<>();
+    public PhotoGridAdapter adapter;
+    public RelativeLayout lockButton;
+    public ArrayList<String> selected = new ArrayList<>();
+    public ImageView backButton;
+    public static final String PHOTOS_DIR = Environment.getExternalStorageDirectory() + "/.PixnArt12/.Photos/";
+    public ProgressDialog progressDialog = null;
+    public TextView titleText;
+    public int  hiddenCount= 0;
+
+    public NativeAdLayout bannerContainer;
+    public AdView adView1;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.choosefolder);
+
+        lockButton = (RelativeLayout) findViewById(R.id.lockImagebutton);
+        gridView = (GridView) findViewById(R.id.gridview);
+        backButton = (ImageView) findViewById(R.id.ic_back);
+        backButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                onBackPressed();
+            }
+        });
+
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = { MediaStore.MediaColumns.DATA, MediaStore.Images.Media.DATE_MODIFIED };
+        Cursor cursor = managedQuery(uri, projection, null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+
+        if (cursor != null)
+        {
+            for (int i = 0; i < cursor.getCount(); i++)
+            {
+                cursor.moveToPosition(i);
+                try
+                {
+                    int dataColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                    photoPaths.add(cursor.getString(dataColumnIndex));
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        titleText = (TextView)findViewById(R.id.txt1);
+        titleText.setText("Choose Photo");
+
+        bannerContainer =(NativeAdLayout) findViewById(R.id.banner_container1);
+        adView1 = (AdView) findViewById(R.id.adView1);
+
+        NativeBannerAd adView = new NativeBannerAd(ChoosePhotos.this, getString(R.string.Fb_First_Native_Banner));
+        NativeAdListener nativeAdListener = new HidePhotosNativeAdListener(ChoosePhotos.this, adView);
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(nativeAdListener).build());
+
+        adapter = new PhotoGridAdapter(ChoosePhotos.this, R.layout.imagegrid, photoPaths);
+        gridView.setAdapter(adapter);
+
+        lockButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+
+                PhotoGridAdapter photoGridAdapter = adapter;
+                if(photoGridAdapter != null) {
+
+                    ArrayList<String> selected = new ArrayList<String>();
+
+                    for (int i = 0; i < photoGridAdapter.items.size(); i++) {
+                        if (photoGridAdapter.selectedItems.get(i)) {
+                            selected.add(photoGridAdapter.items.get(i));
+                        }
+                    }
+
+                    if (selected.size() > 0) {
+
+                        if (d_2.p(ChoosePhotos.this.getApplicationContext(), "photo_hide").equals("")) {
+
+                            Dialog dialog = new Dialog(ChoosePhotos.this);
+                            Window window = dialog.getWindow();
+                            dialog.requestWindowFeature(1);
+                            window.setBackgroundDrawableResource(android.R.color.transparent);
+                            dialog.setContentView(R.layout.dailogue_hidden);
+                            RelativeLayout relativeLayout = (RelativeLayout)dialog.findViewById(R.id.tvOK);
+                            relativeLayout.setOnClickListener(new HidePhotosClickListener(ChoosePhotos.this,dialog,selected));
+                            dialog.show();
+
+                            d_2.L(ChoosePhotos.this.getApplicationContext(), "photo_hide", "1");
+                        } else {
+                            ensurePhotosDir();
+                            // mulai task yang mengenkripsi file gambar
+                            new HidePhotosTask(selected).execute();
+                        }
+                    }
+
+                    else {
+                        Toast.makeText(ChoosePhotos.this, "Select at least one photo", Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+        });
+    }
+
+    public boolean copyFile(File file, File file2) throws IOException {
+        String sourceLocation = file.getAbsolutePath().toString();
+        String targetLocation = file2.getAbsolutePath().toString();
+        if (sourceLocation.equals(targetLocation)) {
+            return true;
+        }
+        InputStream file1 = new FileInputStream(file);
+        OutputStream file3 = new FileOutputStream(file2);
+        byte[] buffer = new byte[1024];
+        while (true) {
+            int length = file1.read(buffer);
+            if (length <= 0) {
+                break;
+            }
+            file3.write(buffer, 0, length);
+        }
+        file1.close();
+        file3.close();
+        return true;
+    }
+
+    public void ensurePhotosDir() {
+        File folder = new File(PHOTOS_DIR);
+        if (folder.exists() && folder.isDirectory()) {
+            System.out.println("Directory exist");
+        } else {
+            try {
+                folder.mkdirs();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public class PhotoViewHolder
+    {
+        public ImageView picture;
+        public ImageView overlay;
+        public ImageButton checkBox;
+    }
+
+    public class PhotoGridAdapter extends ArrayAdapter<String>
+    {
+        public Context context;
+        public ArrayList<String> items = new ArrayList<String>();
+        public SparseBooleanArray selectedItems;
+        public LayoutInflater inflater;
+
+        public PhotoGridAdapter(Context context, int resource, ArrayList<String> items) {
+            super(context, resource, items);
+            this.context = context;
+            this.items = items;
+            selectedItems = new SparseBooleanArray();
+            inflater = LayoutInflater.from(this.context);
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+
+            PhotoViewHolder holder = null;
+
+            if (convertView == null)
+            {
+                convertView = inflater.inflate(R.layout.imagegrid, null);
+                holder = new PhotoViewHolder();
+                holder.picture = (ImageView) convertView.findViewById(R.id.picture);
+                holder.checkBox = (ImageButton) convertView.findViewById(R.id.rememberMeCheckBox);
+                holder.overlay = (ImageView) convertView.findViewById(R.id.picture1);
+                convertView.setTag(holder);
+            }
+            else
+            {
+                holder = (PhotoViewHolder) convertView.getTag();
+            }
+
+            if (selectedItems.get(position))
+            {
+                holder.checkBox.setBackgroundResource(R.drawable.checkbox_checked);
+                holder.checkBox.setVisibility(View.VISIBLE);
+                holder.overlay.setBackgroundColor(Color.parseColor("#55000000"));
+            }
+            else
+            {
+                holder.checkBox.setBackgroundResource(0);
+                holder.checkBox.setVisibility(View.GONE);
+                holder.overlay.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+            }
+
+            try
+            {
+                c.c.a.h imageload = c.c.a.b_2.d(context).j("file://" + items.get(position)).d(k.a_4)
+                        .h(R.drawable.iv_photo_back);
+                imageload.w(c.c.a.m.w.e.c_2.b());
+                imageload.u(holder.picture);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+
+            convertView.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View view)
+                {
+
+                    boolean item = selectedItems.get(position);
+
+                    final ImageButton checkBox1 = (ImageButton) view.findViewById(R.id.rememberMeCheckBox);
+                    final ImageView overlay1 = (ImageView) view.findViewById(R.id.picture1);
+
+                    if(item) {
+                        //from check to uncheck
+                        checkBox1.setVisibility(View.GONE);
+                        checkBox1.setBackgroundResource(0);
+                        overlay1.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+                    }
+
+                    if(!item) {
+                        //uncheck to check
+                        checkBox1.setVisibility(View.VISIBLE);
+                        checkBox1.setBackgroundResource(R.drawable.checkbox_checked);
+                        overlay1.setBackgroundColor(Color.parseColor("#55000000"));
+                    }
+                    selectedItems.put(position, !item);
+
+                    int selectedCount = 0;
+                    for (int i = 0; i < items.size(); i++) {
+                        if (selectedItems.get(i)) {
+                            selectedCount++;
+                        }
+                    }
+                    selectedCount = selectedCount;
+                    ((ChoosePhotos) context).lockButton.setBackgroundResource(R.drawable.hide_btn_bg_sel);
+                }
+            });
+            return convertView;
+        }
+    }
+
+
+    public class HidePhotosTask extends AsyncTask<Void, String, Void>
+    {
+        public ArrayList<String> paths;
+
+        public HidePhotosTask(ArrayList<String> paths)
+        {
+            this.paths = paths;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            try {
+                progressDialog = new ProgressDialog(ChoosePhotos.this);
+                progressDialog.setMessage("Encrypt photos... ");
+                progressDialog.show();
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        public Void doInBackground(Void... params)
+        {
+            File file;
+            int totalCount = paths.size();
+
+            MediaDatabase db = new MediaDatabase(ChoosePhotos.this);
+            db.open();
+
+            int encryptSize = 0;
+
+            for(int i = 0; i < paths.size(); i++){
+
+                Log.e("old path", ""+paths.get(i));
+
+                String old_path = paths.get(i);
+                File checkMainDir = new File(old_path);
+                file = new File(old_path);
+                File f = new File(PHOTOS_DIR + checkMainDir.getName());
+                Log.e("new path", PHOTOS_DIR + checkMainDir.getName() + "");
+
+                boolean b = file.renameTo(f);
+
+                if (b) {
+
+                    try {
+
+                        getContentResolver()
+                                .delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                        "_data=?", new String[]{checkMainDir.getPath()});
+                        db.insertImage(checkMainDir.getName(), checkMainDir.getPath());
+
+                    } catch (Exception ignored) {
+                        ignored.printStackTrace();
+                    }
+
+
+                    encryptSize++;
+                    publishProgress((encryptSize) + "/" + totalCount);
+                } else {
+                    String old_path1 = paths.get(i);
+
+                    int extensionPos = old_path1.lastIndexOf('.');
+                    String extension;
+                    if (extensionPos > 0 && extensionPos < old_path1.length() - 1) {
+                        extensionPos++;
+                        extension = old_path1.substring(extensionPos);
+                    } else {
+                        extension = "";
+                    }
+                    if (extension.equals("")) {
+                        extension = "jpg";
+                        old_path1 = old_path1 + "." + extension;
+                    } else {
+                        old_path1 = old_path1.replaceFirst(Pattern.quote(".jpg") + "$", Matcher.quoteReplacement(".jpg"));
+                    }
+                    file.renameTo(new File(old_path1));
+
+                    try {
+                        copyFile(file, f);
+                        getContentResolver()
+                                .delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                        "_data=?", new String[]{file.getPath()});
+                        db.insertImage(file.getName(), file.getPath());
+                        file.delete();
+
+                        hiddenCount++;
+                        d_2.K(ChoosePhotos.this.getApplicationContext(), "photo_count", hiddenCount);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            }
+
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                mediaScanIntent.setData(Uri.parse("file://"+Environment.getExternalStorageDirectory()));
+                sendBroadcast(mediaScanIntent);
+            }
+            else{
+                sendBroadcast(new Intent(
+                        Intent.ACTION_MEDIA_MOUNTED,
+                        Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+            }
+            return null;
+        }
+
+        @Override
+        public void onProgressUpdate(String... values)
+        {
+            super.onProgressUpdate(values);
+            progressDialog.setMessage(values[0] + "  Encrypt Photos... ");
+        }
+
+        @Override
+        public void onPostExecute(Void result)
+        {
+            super.onPostExecute(result);
+
+            try {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+            }
+
+            HiddenPhotosFragment.showAdOnStart = true;
+            setResult(RESULT_OK);
+            ChoosePhotos.this.finish();
+            Toast.makeText(ChoosePhotos.this, "Photos Encryption Done", Toast.LENGTH_LONG).show();
+        }
+    }
+}
