@@ -68,7 +68,7 @@ public class RateUsHelper {
             Calendar prefsDate = Calendar.getInstance();
             prefsDate.setTimeInMillis(PrefsUtil.getLong(context,PREFS_RATE_TIME));
             int pDate=prefsDate.get(Calendar.DATE);
-            int pMonth=prefsDate.get(Calendar.MONTH);
+            int pMonth=prefsDate.get(Calendar.MONTH)+1;
             int pYear=prefsDate.get(Calendar.YEAR);
             String prefDate=String.valueOf(pDate);
             String prefMonth=String.valueOf(pMonth);
@@ -77,7 +77,7 @@ public class RateUsHelper {
             Calendar currentDate = Calendar.getInstance();
             currentDate.setTimeInMillis(System.currentTimeMillis());
             int cDate=currentDate.get(Calendar.DATE);
-            int cMonth=currentDate.get(Calendar.MONTH);
+            int cMonth=currentDate.get(Calendar.MONTH)+1;
             int cYear=currentDate.get(Calendar.YEAR);
             String curDate=String.valueOf(cDate);
             String curMonth=String.valueOf(cMonth);

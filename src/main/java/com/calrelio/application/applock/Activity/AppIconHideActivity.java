@@ -7,7 +7,8 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import app.ads.nativead.AppIconHideBackListener;
 import app.ads.nativead.AppIconHideBannerAdListener;
@@ -22,7 +23,7 @@ import com.calrelio.application.applock.R;
  * Screen for the home-icon hide toggle; it reads and writes the "ishide" flag in the private
  * "pref" preferences file.
  */
-public class AppIconHideActivity extends h {
+public class AppIconHideActivity extends AppCompatActivity {
     public AdView adView;
 
     public TextView codeText;
@@ -37,7 +38,7 @@ public class AppIconHideActivity extends h {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handleBackPress();
+        super.onBackPressed();
     }
 
     @Override
@@ -74,7 +75,7 @@ public class AppIconHideActivity extends h {
             Log.v("sdcard", "Permission is granted");
         } else {
             Log.v("sdcard", "Permission is revoked");
-            b.i.d.a.k(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
         }
         // The switch shows the stored "ishide" state
         if (Boolean.valueOf(getSharedPreferences("pref", 0).getBoolean("ishide", false))) {

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.a.u.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import app.ads.nativead.ChangePasswordDoneClickListener;
 import app.ads.nativead.ChangePasswordNativeAdListener;
 import app.lock.widget.RateUsHelper;
@@ -15,21 +15,21 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.calrelio.application.applock.R;
 
-public class ChangePasswordDoneActivity extends h {
+public class ChangePasswordDoneActivity extends AppCompatActivity {
     public RelativeLayout ivDone;
 
-    public FrameLayout googleNativeLayout;
-    public RelativeLayout ll_native_ads;
-    public NativeAdLayout facebookNativeLayout;
-    public j googleNativeAd;
+    public FrameLayout googleAdLayout;
+    public RelativeLayout nativeAdsLayout;
+    public NativeAdLayout facebookAdLayout;
+    public UnifiedNativeAd googleNativeAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changepassword);
-        this.googleNativeLayout = (FrameLayout) findViewById(R.id.google_native_lay1);
-        this.ll_native_ads = (RelativeLayout) findViewById(R.id.ads_native);
-        this.facebookNativeLayout = (NativeAdLayout) findViewById(R.id.facebook_native_lay1);
+        this.googleAdLayout = (FrameLayout) findViewById(R.id.google_native_lay1);
+        this.nativeAdsLayout = (RelativeLayout) findViewById(R.id.ads_native);
+        this.facebookAdLayout = (NativeAdLayout) findViewById(R.id.facebook_native_lay1);
 
 
         // The layouts above are looked up before the load starts, so they are set before the

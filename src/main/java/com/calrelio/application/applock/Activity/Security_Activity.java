@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.a.u.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import app.ads.nativead.SecurityAdLifecycleListener;
 import app.ads.nativead.SecurityInterstitialAdListener;
 import app.ads.nativead.SecurityNativeAdListener;
@@ -44,14 +44,14 @@ public class Security_Activity extends AppCompatActivity {
     public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialAdListener;
     public com.google.android.gms.ads.InterstitialAd googleInterstitial;
-    public RelativeLayout lytAdsNative;
-    public NativeAdLayout flFacebookNativeAd;
-    public FrameLayout flGoogleNativeAd;
-    public j adLoader;
+    public RelativeLayout adsNativeLayout;
+    public NativeAdLayout facebookNativeLayout;
+    public FrameLayout googleNativeLayout;
+    public UnifiedNativeAd adLoader;
 
     @Override
     public void onBackPressed() {
-        BackPressAction.perform();
+        super.onBackPressed();
         finish();
         overridePendingTransition(R.anim.aright_in, R.anim.aleft_out);
     }
@@ -74,9 +74,9 @@ public class Security_Activity extends AppCompatActivity {
         this.pbar = new ProgressDialog(this);
         this.pbar.setMessage("Please Wait few second Show Ads...");
 
-        flGoogleNativeAd = (FrameLayout) findViewById(R.id.google_native_lay1);
-        lytAdsNative = (RelativeLayout) findViewById(R.id.ads_native);
-        flFacebookNativeAd = (NativeAdLayout) findViewById(R.id.facebook_native_lay1);
+        googleNativeLayout = (FrameLayout) findViewById(R.id.google_native_lay1);
+        adsNativeLayout = (RelativeLayout) findViewById(R.id.ads_native);
+        facebookNativeLayout = (NativeAdLayout) findViewById(R.id.facebook_native_lay1);
         NativeAd fbNativeAd= new NativeAd(this, this.getString(R.string.Fb_Third_Native));
         SecurityNativeAdListener fbNativeAdListener = new SecurityNativeAdListener(this,fbNativeAd);
         fbNativeAd.loadAd(fbNativeAd.buildLoadAdConfig().withAdListener(fbNativeAdListener).build());

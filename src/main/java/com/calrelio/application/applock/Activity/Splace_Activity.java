@@ -12,27 +12,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
-import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.k.g;
-import b.b.k.h;
-
-import c.d.b.a.a.p;
-import c.d.b.a.b.l.d_2;
-import c.d.b.a.e.a.a0;
-import c.d.b.a.e.a.ao2;
-import c.d.b.a.e.a.bo2;
-import c.d.b.a.e.a.db;
-import c.d.b.a.e.a.f_2;
-import c.d.b.a.e.a.nl2;
-import c.d.b.a.e.a.qm2;
-import c.d.b.a.e.a.ua;
-import c.d.b.a.e.a.zn2;
+import com.google.android.gms.ads.MobileAds;
 import app.ads.nativead.SplashDelayThread;
 import app.ads.nativead.WifiSettingsClickListener;
 import app.ads.nativead.ExitConfirmListener;
@@ -47,11 +34,11 @@ import com.calrelio.application.applock.R;
 
 import java.lang.reflect.Method;
 
-public class Splace_Activity extends h {
+public class Splace_Activity extends AppCompatActivity {
     public static ConnectivityManager connectivityManager;
 
-    public g alertDialog;
-    public g.a dialogBuilder;
+    public AlertDialog alertDialog;
+    public AlertDialog.Builder dialogBuilder;
     public SharedPreferences preferences;
 
 
@@ -65,41 +52,7 @@ public class Splace_Activity extends h {
         AudienceNetworkAds.initialize(this);
 
         // Google Mobile Ads initialization
-        String appId = getString(R.string.Google_App_ID);
-        ao2 adsSettings = ao2.c();
-        synchronized (adsSettings.b) {
-            if (!adsSettings.d && !adsSettings.e) {
-                adsSettings.d = true;
-                try {
-                    if (ua.b == null) {
-                        ua.b = new ua();
-                    }
-                    ua.b.b(this, appId);
-                    adsSettings.b(this);
-                    adsSettings.c_4.L0(new db());
-                    adsSettings.c_4.initialize();
-                    qm2 adsManager = adsSettings.c_4;
-                    zn2 initListener = new zn2(adsSettings, this);
-                    adsManager.j7(appId, new c.d.b.a.c.b_2<>(initListener));
-                    if (adsSettings.g.a != -1 || adsSettings.g.b != -1) {
-                        p requestConfiguration = adsSettings.g;
-                        try {
-                            adsSettings.c_4.q1(new f_2(requestConfiguration));
-                        } catch (RemoteException e) {
-                            d_2.M1("Unable to set request configuration parcel.", e);
-                        }
-                    }
-                    a0.a(this);
-                    c.d.b.a.e.a.p<Boolean> initFlag = a0.y2;
-                    if (!nl2.j.f.a(initFlag).booleanValue() && !adsSettings.a().endsWith("0")) {
-                        d_2.e2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        adsSettings.h = new bo2(adsSettings);
-                    }
-                } catch (RemoteException e) {
-                    d_2.Q1("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
+        MobileAds.initialize(this, getString(R.string.Google_App_ID));
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -107,25 +60,21 @@ public class Splace_Activity extends h {
                     launchNextScreen();
                 }
                 else{
-                    dialogBuilder = new g.a(Splace_Activity.this);
+                    dialogBuilder = new AlertDialog.Builder(Splace_Activity.this);
                     connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                     NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     if ((wifiInfo == null || !wifiInfo.isConnectedOrConnecting()) && (mobileInfo == null || !mobileInfo.isConnectedOrConnecting()))
                     {
                         String strMessage = "This application requires Internet connection.Would you connect to internet ?";
-                        dialogBuilder.a.h = strMessage;
+                        dialogBuilder.setMessage(strMessage);
                         WifiSettingsClickListener wifiSettingsClickListener = new WifiSettingsClickListener(Splace_Activity.this);
                         String strPositiveButton = "Yes";
-                        AlertController.b_2 params1 = dialogBuilder.a;
-                        params1.i = strPositiveButton;
-                        params1.j = wifiSettingsClickListener;
+                        dialogBuilder.setPositiveButton(strPositiveButton, wifiSettingsClickListener);
                         ExitConfirmListener exitConfirmListener = new ExitConfirmListener(Splace_Activity.this);
                         String strNegativeButton = "No";
-                        AlertController.b_2 params2 = dialogBuilder.a;
-                        params2.k = strNegativeButton;
-                        params2.l = exitConfirmListener;
-                        alertDialog = dialogBuilder.a();
+                        dialogBuilder.setNegativeButton(strNegativeButton, exitConfirmListener);
+                        alertDialog = dialogBuilder.create();
                         alertDialog.show();
                     }
                     else
