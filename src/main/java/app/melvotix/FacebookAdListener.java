@@ -1,6 +1,6 @@
 package app.melvotix;
 
-import c.b.a.a.a;
+import app.ads.AdSupport;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -25,13 +25,13 @@ public class FacebookAdListener implements InterstitialAdListener {
         // the same listener.
         AppListFragment fragment = this.fragment;
         InterstitialAd facebookAd = fragment.facebookAd;
-        a.n(facebookAd.buildLoadAdConfig(), fragment.facebookAdListener, facebookAd);
+        facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(fragment.facebookAdListener).build());
     }
 
     @Override
     public void onError(Ad ad, AdError adError) {
         // On a Facebook error, the fragment's Google interstitial is passed on instead.
-        a.o(fragment.googleAd);
+        AdSupport.loadInterstitial(fragment.googleAd);
     }
 
     @Override

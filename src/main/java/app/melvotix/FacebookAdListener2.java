@@ -1,6 +1,6 @@
 package app.melvotix;
 
-import c.b.a.a.a;
+import app.ads.AdSupport;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -18,8 +18,8 @@ public class FacebookAdListener2 implements InterstitialAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        // On a load error, googleAd is handed to a.o, read from the fragment at call time.
-        a.o(fragment.googleAd);
+        // On a load error, googleAd is loaded, read from the fragment at call time.
+        AdSupport.loadInterstitial(fragment.googleAd);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class FacebookAdListener2 implements InterstitialAdListener {
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        // On dismiss, the fragment's current config, listener and ad go to a.n.
-        a.n(fragment.facebookAd.buildLoadAdConfig(), fragment.facebookAdListener, fragment.facebookAd);
+        // On dismiss, the fragment's current config and listener load the ad again.
+        fragment.facebookAd.loadAd(fragment.facebookAd.buildLoadAdConfig().withAdListener(fragment.facebookAdListener).build());
     }
 }

@@ -1,6 +1,6 @@
 package app.melvotix;
 
-import c.b.a.a.a;
+import app.ads.AdSupport;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -27,21 +27,21 @@ public class FacebookAdListener3 implements InterstitialAdListener {
 	}
 
 	/**
-	 * Once the ad is closed, the same ad object is passed to a.n again with the shared listener,
+	 * Once the ad is closed, the same ad object is loaded again with the shared listener,
 	 * as in the fragment's J().
 	 */
 	@Override
 	public void onInterstitialDismissed(Ad ad) {
 		InterstitialAd facebookAd = fragment.facebookAd;
-		a.n(facebookAd.buildLoadAdConfig(), fragment.facebookAdListener, facebookAd);
+		facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(fragment.facebookAdListener).build());
 	}
 
 	/**
-	 * On any Facebook error, the fragment's Google ad is passed to a.o instead.
+	 * On any Facebook error, the fragment's Google ad is loaded instead.
 	 */
 	@Override
 	public void onError(Ad ad, AdError error) {
-		a.o(fragment.googleAd);
+		AdSupport.loadInterstitial(fragment.googleAd);
 	}
 
 	@Override

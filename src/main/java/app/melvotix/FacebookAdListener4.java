@@ -1,6 +1,6 @@
 package app.melvotix;
 
-import c.b.a.a.a;
+import app.ads.AdSupport;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -27,7 +27,7 @@ public class FacebookAdListener4 implements InterstitialAdListener {
      */
     @Override
     public void onError(Ad ad, AdError adError) {
-        a.o(fragment.googleAd);
+        AdSupport.loadInterstitial(fragment.googleAd);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class FacebookAdListener4 implements InterstitialAdListener {
         // replaced by a later setupViews are the ones used.
         MelvoTixFragment fragment = this.fragment;
         InterstitialAd facebookAd = fragment.facebookAd;
-        a.n(facebookAd.buildLoadAdConfig(), fragment.facebookAdListener, facebookAd);
+        facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(fragment.facebookAdListener).build());
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.melvotix;
 
-import c.b.a.a.a;
-import c.d.b.a.a.c_2;
+import app.ads.AdSupport;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Holds the fragment so the callbacks can reach its Google interstitial.
  */
-public class GoogleAdListener extends c_2 {
+public class GoogleAdListener extends AdListener {
 
     public final AppListFragment fragment;
 
@@ -15,17 +15,17 @@ public class GoogleAdListener extends c_2 {
     }
 
     @Override
-    public void g() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void b() {
-        a.o(fragment.googleAd);
+    public void onAdClosed() {
+        AdSupport.loadInterstitial(fragment.googleAd);
     }
 
     @Override
-    public void h() {
+    public void onAdOpened() {
 
     }
 }

@@ -1,12 +1,12 @@
 package app.melvotix;
 
-import c.b.a.a.a;
-import c.d.b.a.a.c_2;
+import app.ads.AdSupport;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Attached to the fragment's googleAd. Only b() acts; g() and h() are empty.
+ * Attached to the fragment's googleAd. Only onAdClosed() acts; the others are empty.
  */
-public class GoogleAdListener2 extends c_2 {
+public class GoogleAdListener2 extends AdListener {
 	public final SettingsFragment fragment;
 
 	public GoogleAdListener2(SettingsFragment fragment) {
@@ -14,15 +14,15 @@ public class GoogleAdListener2 extends c_2 {
 	}
 
 	@Override
-	public void b() {
-		a.o(fragment.googleAd);
+	public void onAdClosed() {
+		AdSupport.loadInterstitial(fragment.googleAd);
 	}
 
 	@Override
-	public void g() {
+	public void onAdLoaded() {
 	}
 
 	@Override
-	public void h() {}
+	public void onAdOpened() {}
 
 }

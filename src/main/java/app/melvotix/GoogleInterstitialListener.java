@@ -1,12 +1,12 @@
 package app.melvotix;
 
-import c.b.a.a.a;
-import c.d.b.a.a.c_2;
+import app.ads.AdSupport;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Callbacks for the fragment's googleAd; only b() acts, handing the ad to a.o.
+ * Callbacks for the fragment's googleAd; only onAdClosed() acts, reloading the ad.
  */
-public class GoogleInterstitialListener extends c_2 {
+public class GoogleInterstitialListener extends AdListener {
     public final HiddenPhotosFragment fragment;
 
     public GoogleInterstitialListener(HiddenPhotosFragment hiddenPhotosFragment) {
@@ -14,17 +14,17 @@ public class GoogleInterstitialListener extends c_2 {
     }
 
     @Override
-    public void g() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void h() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void b() {
-        a.o(fragment.googleAd);
+    public void onAdClosed() {
+        AdSupport.loadInterstitial(fragment.googleAd);
     }
 }

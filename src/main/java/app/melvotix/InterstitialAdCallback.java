@@ -1,12 +1,12 @@
 package app.melvotix;
 
-import c.b.a.a.a;
-import c.d.b.a.a.c_2;
+import app.ads.AdSupport;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Holds the fragment rather than the ad, so b() always passes the fragment's current googleAd.
+ * Holds the fragment rather than the ad, so onAdClosed() always passes the fragment's current googleAd.
  */
-public class InterstitialAdCallback extends c_2 {
+public class InterstitialAdCallback extends AdListener {
     public final MelvoTixFragment fragment;
 
     public InterstitialAdCallback(MelvoTixFragment fragment) {
@@ -14,15 +14,15 @@ public class InterstitialAdCallback extends c_2 {
     }
 
     @Override
-    public void g() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void h() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void b() {
-        a.o(fragment.googleAd);
+    public void onAdClosed() {
+        AdSupport.loadInterstitial(fragment.googleAd);
     }
 }

@@ -1,13 +1,13 @@
 package app.pin;
 
-import c.d.b.a.a.c_2;
-import c.d.b.a.a.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
- * Callback set on PinView's googleInterstitial. Only b() acts, passing googleInterstitial a new
+ * Callback set on PinView's googleInterstitial. Only onAdClosed() acts, passing googleInterstitial a new
  * request.
  */
-public class PinAdCallback extends c_2 {
+public class PinAdCallback extends AdListener {
 	public final PinView pinView;
 
 	public PinAdCallback (PinView pinView) {
@@ -16,16 +16,16 @@ public class PinAdCallback extends c_2 {
 	}
 
 	@Override
-	public void g() {
+	public void onAdLoaded() {
 	}
 
 	@Override
-	public void b() {
-		e_2 adRequest = new e_2.a().a();
-		pinView.googleInterstitial.b(adRequest);
+	public void onAdClosed() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		pinView.googleInterstitial.loadAd(adRequest);
 	}
 
 	@Override
-	public void h() {
+	public void onAdOpened() {
 	}
 }

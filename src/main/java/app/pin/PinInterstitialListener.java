@@ -1,6 +1,6 @@
 package app.pin;
 
-import c.d.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -29,10 +29,10 @@ public class PinInterstitialListener implements InterstitialAdListener {
 	@Override
 	public void onError(Ad ad, AdError adError) {
 		// Fall back to the Google interstitial
-		e_2 adRequest = new e_2.a().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		// Passes a fresh request to googleInterstitial, which PinView checks when interstitialAd
 		// has not loaded.
-		pinView.googleInterstitial.b(adRequest);
+		pinView.googleInterstitial.loadAd(adRequest);
 	}
 
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.d.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -49,8 +49,8 @@ public class PinNativeBannerAdListener implements NativeAdListener {
 		if (!nativeAd.isAdLoaded()) {
 			host.adView.setVisibility(View.VISIBLE);
 			host.bannerContainer.setVisibility(View.GONE);
-			e_2 adRequest = new e_2.a().a();
-			host.adView.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			host.adView.loadAd(adRequest);
 		}
 	}
 

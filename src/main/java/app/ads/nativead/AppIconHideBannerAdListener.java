@@ -39,8 +39,8 @@ public class AppIconHideBannerAdListener implements NativeAdListener {
             activity.adView.setVisibility(View.VISIBLE);
             activity.bannerContainer.setVisibility(View.GONE);
             // A new request object is built for every fallback.
-            c.d.b.a.a.e_2 buildRequest=new c.d.b.a.a.e_2.a().a();
-            activity.adView.a(buildRequest);
+            com.google.android.gms.ads.AdRequest buildRequest=new com.google.android.gms.ads.AdRequest.Builder().build();
+            activity.adView.loadAd(buildRequest);
         }
     }
 

@@ -8,8 +8,8 @@ import com.calrelio.application.applock.Activity.MainActivity;
 
 public class AutoStartDisableClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final b.b.k.g dialog;
-    public AutoStartDisableClickListener(MainActivity mainActivity,b.b.k.g dialog){
+    public final androidx.appcompat.app.AlertDialog dialog;
+    public AutoStartDisableClickListener(MainActivity mainActivity,androidx.appcompat.app.AlertDialog dialog){
         this.activity=mainActivity;
         this.dialog=dialog;
     }
@@ -21,8 +21,8 @@ public class AutoStartDisableClickListener implements View.OnClickListener {
         }
         // "autostart" is set to false whatever the permission outcome. commit writes synchronously
         // before the dialog closes.
-        activity.prefsEditor.putBoolean("autostart", false);
-        activity.prefsEditor.commit();
+        activity.edi.putBoolean("autostart", false);
+        activity.edi.commit();
         dialog.dismiss();
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 import com.calrelio.application.applock.Activity.ChangePasswordDoneActivity;
 
 /**
- * When c(int) is called, both the Google slot and the outer wrapper are hidden. The int argument
+ * When onAdFailedToLoad(int) is called, both the Google slot and the outer wrapper are hidden. The int argument
  * is ignored.
  */
-public class ChangePasswordAdListener extends c.d.b.a.a.c_2 {
+public class ChangePasswordAdListener extends com.google.android.gms.ads.AdListener {
     public final ChangePasswordDoneActivity activity;
     public ChangePasswordAdListener(ChangePasswordDoneActivity passwordDoneActivity){
         this.activity=passwordDoneActivity;
     }
     @Override
-    public void c(int i) {
+    public void onAdFailedToLoad(int i) {
         activity.googleAdLayout.setVisibility(View.GONE);
         activity.nativeAdsLayout.setVisibility(View.GONE);
     }

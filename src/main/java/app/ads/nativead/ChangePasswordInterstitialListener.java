@@ -3,14 +3,14 @@ package app.ads.nativead;
 import com.calrelio.application.applock.Activity.ChangePasswordDoneActivity;
 
 /**
- * Holds ChangePasswordDoneActivity. Its only override, a(), does nothing.
+ * Holds ChangePasswordDoneActivity. Its only override, onVideoEnd(), does nothing.
  */
-public class ChangePasswordInterstitialListener extends c.d.b.a.a.r.a {
+public class ChangePasswordInterstitialListener extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
     public final ChangePasswordDoneActivity activity;
     public ChangePasswordInterstitialListener(ChangePasswordDoneActivity passwordDoneActivity){
         this.activity=passwordDoneActivity;
     }
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -3,7 +3,6 @@ package app.ads.nativead;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,14 +10,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.d.b.a.e.a.cl2;
-import c.d.b.a.e.a.db;
-import c.d.b.a.e.a.g5;
-import c.d.b.a.e.a.ik2;
-import c.d.b.a.e.a.il2;
-import c.d.b.a.e.a.l2;
-import c.d.b.a.e.a.nl2;
-import c.d.b.a.e.a.yl2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -67,44 +62,11 @@ public class ChangePasswordNativeAdListener implements NativeAdListener {
         if (isConnected) {
             // Builds a Google native ad loader with its listeners and options, then loads an ad
             String adUnitId = activity.getString(R.string.google_native);
-            c.d.b.a.b.j.j.f(activity, "context cannot be null");
-            cl2 clientFactory = nl2.j.b;
-            db adapterCreator = new db();
-            c.d.b.a.a.d_2 adLoader = null;
-            yl2 loaderBuilder = (yl2) new il2(clientFactory, activity, adUnitId, adapterCreator).b(activity, false);
             ChangePasswordGoogleNativeListener loadedListener = new ChangePasswordGoogleNativeListener(this.activity);
-            try {
-                // Each builder step catches RemoteException on its own, so one failed step is
-                // logged and the later steps still run.
-                loaderBuilder.o1(new g5(loadedListener));
-            } catch (RemoteException e) {
-                c.d.b.a.b.l.d_2.Q1("Failed to add google native ad listener", e);
-            }
-            c.d.b.a.a.s.a videoOptionsBuilder = new c.d.b.a.a.s.a();
-            videoOptionsBuilder.a = false;
-            c.d.b.a.a.s videoOptions = videoOptionsBuilder.a();
-            c.d.b.a.a.u.c_2.a nativeOptionsBuilder = new c.d.b.a.a.u.c_2.a();
-            nativeOptionsBuilder.e = videoOptions;
-            c.d.b.a.a.u.c_2 nativeOptions = nativeOptionsBuilder.a();
-            try {
-                loaderBuilder.L2(new l2(nativeOptions));
-            } catch (RemoteException e) {
-                c.d.b.a.b.l.d_2.Q1("Failed to specify native ad options", e);
-            }
-            // This listener hides the Google slot and the outer wrapper when its c(int) callback
+            // This listener hides the Google slot and the outer wrapper when its onAdFailedToLoad callback
             // fires.
             ChangePasswordAdListener adListener = new ChangePasswordAdListener(this.activity);
-            try {
-                loaderBuilder.T1(new ik2(adListener));
-            } catch (RemoteException e) {
-                c.d.b.a.b.l.d_2.Q1("Failed to set AdListener.", e);
-            }
-            try {
-                adLoader = new c.d.b.a.a.d_2(activity, loaderBuilder.y3());
-            } catch (RemoteException e) {
-                c.d.b.a.b.l.d_2.M1("Failed to build AdLoader.", e);
-            }
-            adLoader.a(new c.d.b.a.a.e_2.a().a());
+            new AdLoader.Builder(activity, adUnitId).forUnifiedNativeAd(loadedListener).withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build()).build()).withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
         }
 
     }

@@ -39,8 +39,8 @@ public class ChooseVideosBannerAdListener implements NativeAdListener {
             this.videos.adView.setVisibility(View.VISIBLE);
             this.videos.bannerContainer.setVisibility(View.GONE);
             // A new request object is built for every fallback.
-            c.d.b.a.a.e_2 buildRequest=new c.d.b.a.a.e_2.a().a();
-            this.videos.adView.a(buildRequest);
+            com.google.android.gms.ads.AdRequest buildRequest=new com.google.android.gms.ads.AdRequest.Builder().build();
+            this.videos.adView.loadAd(buildRequest);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calrelio.application.applock.Activity.MainActivity;
 
-public class MainAdMobListener extends c.d.b.a.a.c_2 {
+public class MainAdMobListener extends com.google.android.gms.ads.AdListener {
 
     public final MainActivity activity;
 
@@ -16,7 +16,7 @@ public class MainAdMobListener extends c.d.b.a.a.c_2 {
      * Runs for any error code and hides both googleNativeLayout and adsNativeLayout.
      */
     @Override
-    public void c(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         activity.googleNativeLayout.setVisibility(View.GONE);
         activity.adsNativeLayout.setVisibility(View.GONE);
     }

@@ -1,6 +1,5 @@
 package app.ads.nativead;
 
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,14 +7,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.d.b.a.e.a.cl2;
-import c.d.b.a.e.a.db;
-import c.d.b.a.e.a.g5;
-import c.d.b.a.e.a.ik2;
-import c.d.b.a.e.a.il2;
-import c.d.b.a.e.a.l2;
-import c.d.b.a.e.a.nl2;
-import c.d.b.a.e.a.yl2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -59,43 +54,10 @@ public class MainNativeAdListener implements NativeAdListener {
             activity.googleNativeLayout.setVisibility(View.VISIBLE);
             MainActivity activity = this.activity;
             String adUnitId = activity.getString(R.string.google_native);
-            c.d.b.a.b.j.j.f(activity, "context cannot be null");
-            cl2 loaderFactory = nl2.j.b;
-            db adapterCreator = new db();
-            c.d.b.a.a.d_2 adLoader = null;
-            yl2 loaderBuilder = (yl2) new il2(loaderFactory, activity, adUnitId, adapterCreator).b(activity, false);
             MainGoogleNativeAdListener googleNativeAdListener = new MainGoogleNativeAdListener(activity);
-            // Each builder step catches RemoteException on its own and only logs it, so one failed
-            // step does not skip the steps after it.
-            try {
-                loaderBuilder.o1(new g5(googleNativeAdListener));
-            } catch (RemoteException e) {
-                c.d.b.a.b.l.d_2.Q1("Failed to add google native ad listener", e);
-            }
-            c.d.b.a.a.s.a subOptionsBuilder = new c.d.b.a.a.s.a();
-            subOptionsBuilder.a = false;
-            c.d.b.a.a.s subOptions = subOptionsBuilder.a();
-            c.d.b.a.a.u.c_2.a nativeOptionsBuilder = new c.d.b.a.a.u.c_2.a();
-            nativeOptionsBuilder.e = subOptions;
-            c.d.b.a.a.u.c_2 nativeOptions = nativeOptionsBuilder.a();
-            try {
-                loaderBuilder.L2(new l2(nativeOptions));
-            } catch (RemoteException e) {
-                c.d.b.a.b.l.d_2.Q1("Failed to specify native ad options", e);
-            }
             // Its error callback is what hides the native layouts when the Google request fails.
             MainAdMobListener adMobListener = new MainAdMobListener(activity);
-            try {
-                loaderBuilder.T1(new ik2(adMobListener));
-            } catch (RemoteException e) {
-                c.d.b.a.b.l.d_2.Q1("Failed to set AdListener.", e);
-            }
-            try {
-                adLoader = new c.d.b.a.a.d_2(activity, loaderBuilder.y3());
-            } catch (RemoteException e) {
-                c.d.b.a.b.l.d_2.M1("Failed to build AdLoader.", e);
-            }
-            adLoader.a(new c.d.b.a.a.e_2.a().a());
+            new AdLoader.Builder(activity, adUnitId).forUnifiedNativeAd(googleNativeAdListener).withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build()).build()).withAdListener(adMobListener).build().loadAd(new AdRequest.Builder().build());
         }
     }
 

@@ -2,7 +2,7 @@ package app.ads.nativead;
 
 import com.calrelio.application.applock.Activity.MainActivity;
 
-public class MainVideoCallback extends c.d.b.a.a.r.a {
+public class MainVideoCallback extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
 
     public final MainActivity activity;
 
@@ -11,9 +11,9 @@ public class MainVideoCallback extends c.d.b.a.a.r.a {
     }
 
     /**
-     * Overrides a() with no action, so nothing changes on the activity.
+     * Overrides onVideoEnd() with no action, so nothing changes on the activity.
      */
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

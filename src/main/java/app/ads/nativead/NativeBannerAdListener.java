@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.d.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -48,8 +48,8 @@ public class NativeBannerAdListener implements NativeAdListener {
             // shown banner in place.
             activity.adView.setVisibility(View.VISIBLE);
             activity.bannerAdLayout.setVisibility(View.GONE);
-            e_2 adRequest = new e_2.a().a();
-            activity.adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            activity.adView.loadAd(adRequest);
         }
     }
 

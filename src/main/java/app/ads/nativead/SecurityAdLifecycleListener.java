@@ -1,10 +1,10 @@
 package app.ads.nativead;
 
-import c.b.a.a.a;
+import app.ads.AdSupport;
 
 import com.calrelio.application.applock.Activity.Security_Activity;
 
-public class SecurityAdLifecycleListener extends c.d.b.a.a.c_2 {
+public class SecurityAdLifecycleListener extends com.google.android.gms.ads.AdListener {
 
     public final Security_Activity activity;
 
@@ -13,18 +13,18 @@ public class SecurityAdLifecycleListener extends c.d.b.a.a.c_2 {
     }
 
     @Override
-    public void g() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void h() {
+    public void onAdOpened() {
     }
 
     /**
-     * Passes the activity's googleInterstitial to a.o; the overrides g() and h() do nothing.
+     * Passes the activity's googleInterstitial to AdSupport.loadInterstitial; onAdLoaded() and onAdOpened() do nothing.
      */
     @Override
-    public void b() {
-        a.o(activity.googleInterstitial);
+    public void onAdClosed() {
+        AdSupport.loadInterstitial(activity.googleInterstitial);
     }
 }

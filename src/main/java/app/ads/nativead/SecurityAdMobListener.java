@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calrelio.application.applock.Activity.Security_Activity;
 
-public class SecurityAdMobListener extends c.d.b.a.a.c_2 {
+public class SecurityAdMobListener extends com.google.android.gms.ads.AdListener {
 
     public final Security_Activity activity;
 
@@ -17,7 +17,7 @@ public class SecurityAdMobListener extends c.d.b.a.a.c_2 {
      * security screen.
      */
     @Override
-    public void c(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         activity.googleNativeLayout.setVisibility(View.GONE);
         activity.adsNativeLayout.setVisibility(View.GONE);
     }

@@ -1,5 +1,7 @@
 package app.ads.nativead;
 
+import app.ads.AdSupport;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -28,7 +30,7 @@ public class SecurityInterstitialAdListener implements InterstitialAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // On any load or show error, control passes to the activity's googleInterstitial.
-        activity.googleInterstitial.a();
+        AdSupport.loadInterstitial(activity.googleInterstitial);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.ads.nativead;
 
 import com.calrelio.application.applock.Activity.Security_Activity;
 
-public class SecurityVideoCallback extends c.d.b.a.a.r.a {
+public class SecurityVideoCallback extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
 
     public final Security_Activity activity;
 
@@ -11,9 +11,9 @@ public class SecurityVideoCallback extends c.d.b.a.a.r.a {
     }
 
     /**
-     * Overrides a() with no action, so nothing changes on the activity.
+     * Overrides onVideoEnd() with no action, so nothing changes on the activity.
      */
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Confirm button for the selected videos. It closes the dialog, creates the video folder, then
- * runs SelectedVideosTask on the list.
+ * runs MoveVideosTask on the list.
  */
 public class VideoDeleteConfirmListener implements View.OnClickListener {
     public final ChooseVideos videos;
@@ -26,6 +26,6 @@ public class VideoDeleteConfirmListener implements View.OnClickListener {
         this.dialog.dismiss();
         // The folder is created before the task starts.
         videos.createVideoFolder();
-        videos.new SelectedVideosTask(this.list).execute(new Void[0]);
+        videos.new MoveVideosTask(this.list).execute(new Void[0]);
     }
 }

@@ -5,9 +5,9 @@ import app.ads.AdSupport;
 import com.calrelio.application.applock.Activity.Lock.PattenActivity;
 
 /**
- * Only b() acts here: it loads the activity's Google interstitial. g() and h() do nothing.
+ * Only onAdClosed() acts here: it loads the activity's Google interstitial. The others do nothing.
  */
-public class PattenAdHelper extends c.d.b.a.a.c_2 {
+public class PattenAdHelper extends com.google.android.gms.ads.AdListener {
     public final PattenActivity activity;
 
     public PattenAdHelper(PattenActivity activity) {
@@ -15,17 +15,17 @@ public class PattenAdHelper extends c.d.b.a.a.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         AdSupport.loadInterstitial(activity.googleInterstitial);
     }
 
     @Override
-    public void g() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void h() {
+    public void onAdOpened() {
 
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.d.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -43,7 +43,7 @@ public class PattenNativeAdListener implements NativeAdListener {
         if (!this.ad.isAdLoaded()) {
             this.activity.adView.setVisibility(View.VISIBLE);
             this.activity.bannerContainer.setVisibility(View.GONE);
-            this.activity.adView.a(new e_2.a().a());
+            this.activity.adView.loadAd(new AdRequest.Builder().build());
         }
     }
 

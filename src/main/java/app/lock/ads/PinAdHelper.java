@@ -5,9 +5,9 @@ import app.ads.AdSupport;
 import com.calrelio.application.applock.Activity.Lock.Pin;
 
 /**
- * Only b() acts: it loads Pin's Google interstitial. g() and h() do nothing.
+ * Only onAdClosed() acts: it loads Pin's Google interstitial. The others do nothing.
  */
-public class PinAdHelper extends c.d.b.a.a.c_2 {
+public class PinAdHelper extends com.google.android.gms.ads.AdListener {
     public final Pin pin;
 
     public PinAdHelper(Pin pin) {
@@ -15,15 +15,15 @@ public class PinAdHelper extends c.d.b.a.a.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         AdSupport.loadInterstitial(pin.googleInterstitialAd);
     }
 
     @Override
-    public void g() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void h() {
+    public void onAdOpened() {
     }
 }

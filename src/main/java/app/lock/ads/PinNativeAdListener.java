@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.d.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -43,7 +43,7 @@ public class PinNativeAdListener implements NativeAdListener {
         if (!this.ad.isAdLoaded()) {
             this.pin.adView.setVisibility(View.VISIBLE);
             this.pin.bannerAdLayout.setVisibility(View.GONE);
-            this.pin.adView.a(new e_2.a().a());
+            this.pin.adView.loadAd(new AdRequest.Builder().build());
         }
     }
 

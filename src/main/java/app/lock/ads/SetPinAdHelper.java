@@ -5,9 +5,9 @@ import app.ads.AdSupport;
 import com.calrelio.application.applock.Activity.Lock.SetPinActivity;
 
 /**
- * Only b() acts here: it loads the activity's Google interstitial. g() and h() do nothing.
+ * Only onAdClosed() acts here: it loads the activity's Google interstitial. The others do nothing.
  */
-public class SetPinAdHelper extends c.d.b.a.a.c_2 {
+public class SetPinAdHelper extends com.google.android.gms.ads.AdListener {
     public final SetPinActivity activity;
 
     public SetPinAdHelper(SetPinActivity activity) {
@@ -15,15 +15,15 @@ public class SetPinAdHelper extends c.d.b.a.a.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         AdSupport.loadInterstitial(activity.googleInterstitial);
     }
 
     @Override
-    public void g() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void h() {
+    public void onAdOpened() {
     }
 }
