@@ -211,7 +211,7 @@ public class CircleRippleLayout extends FrameLayout {
 
                 // With a second ring, the inner circle first returns from its current alpha to
                 // full over 150 ms, then fades out.
-                Animation finalCollapseAnimation = new AlphaAnimation(alphaAnimation.currentAlpha, 1);
+                Animation finalCollapseAnimation = new AlphaAnimation(alphaAnimation.interpolatedTime, 1);
                 finalCollapseAnimation.setInterpolator(interpolator);
                 finalCollapseAnimation.setDuration(150);
                 finalCollapseAnimation.setAnimationListener(new AnimationAdapter() {

@@ -16,8 +16,6 @@ import app.lock.ads.InsertPatternAdHelper;
 import app.lock.ads.InsertPatternInterstitialListener;
 import app.lock.widget.PatternUtil;
 
-import c.d.b.a.a.k;
-
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.calrelio.application.applock.Activity.ChangePasswordDoneActivity;
@@ -36,7 +34,7 @@ public class InsertPatternActivity extends LockActivity {
     public SharedPreferences.Editor prefsEditor;
     public Button continueButton;
     public InterstitialAd interstitialAd;
-    public k googleInterstitial;
+    public com.google.android.gms.ads.InterstitialAd googleInterstitial;
     public ProgressDialog progressDialog;
     public InterstitialAdListener interstitialListener;
 
@@ -82,9 +80,9 @@ public class InsertPatternActivity extends LockActivity {
         findViewById(R.id.tl);
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_Third_interstitialAd));
         interstitialListener = new InsertPatternInterstitialListener(this);
-        googleInterstitial = new k(InsertPatternActivity.this);
-        googleInterstitial.d(getString(R.string.Google_Interstitial));
-        googleInterstitial.c(new InsertPatternAdHelper(InsertPatternActivity.this));
+        googleInterstitial = new com.google.android.gms.ads.InterstitialAd(InsertPatternActivity.this);
+        googleInterstitial.setAdUnitId(getString(R.string.Google_Interstitial));
+        googleInterstitial.setAdListener(new InsertPatternAdHelper(InsertPatternActivity.this));
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait few second Show Ads...");
         this.prefsEditor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
@@ -193,8 +191,8 @@ public class InsertPatternActivity extends LockActivity {
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         } else {
-            if (googleInterstitial != null && googleInterstitial.a())
-                googleInterstitial.f();
+            if (googleInterstitial != null && googleInterstitial.isLoaded())
+                googleInterstitial.show();
         }
     }
 }

@@ -99,9 +99,9 @@ public class PattenActivity extends LockActivity
 		interstitialAdListener = new PattenInterstitialListener(PattenActivity.this);
 
 		// Google interstitialAd
-		googleinterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-		googleinterstitialAd.setAdUnitId(getString(R.string.Google_Interstitial));
-		googleinterstitialAd.setAdListener(new PattenAdHelper(this));
+		googleInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+		googleInterstitial.setAdUnitId(getString(R.string.Google_Interstitial));
+		googleInterstitial.setAdListener(new PattenAdHelper(this));
 
 
 
@@ -279,7 +279,7 @@ public class PattenActivity extends LockActivity
 		startActivity(start);
 		finish();
 		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-		f.a();
+		super.onBackPressed();
 
 	}
 	@Override
@@ -520,8 +520,8 @@ public class PattenActivity extends LockActivity
 	public void showInterstitial() {
 		if (mSecondInterstitialAd != null && mSecondInterstitialAd.isAdLoaded()) {
 			mSecondInterstitialAd.show();
-		} else if (googleinterstitialAd != null && googleinterstitialAd.isLoaded()) {
-			googleinterstitialAd.show();
+		} else if (googleInterstitial != null && googleInterstitial.isLoaded()) {
+			googleInterstitial.show();
 		}
 	}
 
@@ -542,7 +542,7 @@ public class PattenActivity extends LockActivity
 	public com.google.android.gms.ads.AdView adView;
 	public InterstitialAd mSecondInterstitialAd;
 	public com.facebook.ads.InterstitialAdListener interstitialAdListener;
-	public com.google.android.gms.ads.InterstitialAd googleinterstitialAd;
+	public com.google.android.gms.ads.InterstitialAd googleInterstitial;
 
 
 	public final LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener()

@@ -50,7 +50,7 @@ public class PattenActivity2 extends LockActivity
 		startActivity(start);
 		finish();
 		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-		f.a();
+		super.onBackPressed();
 
 	}
 

@@ -30,9 +30,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import c.d.b.a.a.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.lock.ads.PinAdHelper;
 import app.lock.ads.PinInterstitialListener;
@@ -61,7 +62,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-public class Pin extends h {
+public class Pin extends AppCompatActivity {
     public ImageView[] pinBoxes;
     public String enteredPin;
     public SharedPreferences prefs;
@@ -77,7 +78,7 @@ public class Pin extends h {
     public NativeAdLayout bannerAdLayout;
     public AdView adView;
     public com.facebook.ads.InterstitialAd interstitialAd;
-    public k googleInterstitialAd;
+    public InterstitialAd googleInterstitialAd;
     public InterstitialAdListener interstitialAdListener;
     public ProgressDialog progressDialog;
     public Button forgotPinButton;
@@ -111,7 +112,7 @@ public class Pin extends h {
         startActivity(startMain);
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        LockExitHandler.onExit();
+        super.onBackPressed();
     }
 
     @Override
@@ -132,10 +133,10 @@ public class Pin extends h {
         com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_Third_interstitialAd));
         this.interstitialAdListener = new PinInterstitialListener(this);
         this.interstitialAd = interstitialAd;
-        k googleInterstitialAd = new k(this);
-        googleInterstitialAd.d(getString(R.string.Google_Interstitial));
+        InterstitialAd googleInterstitialAd = new InterstitialAd(this);
+        googleInterstitialAd.setAdUnitId(getString(R.string.Google_Interstitial));
         PinAdHelper adListener = new PinAdHelper(this);
-        googleInterstitialAd.c(adListener);
+        googleInterstitialAd.setAdListener(adListener);
         this.googleInterstitialAd = googleInterstitialAd;
         this.interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this.interstitialAdListener).build());
         findViewById(R.id.tl);
@@ -296,7 +297,7 @@ public class Pin extends h {
         if (Build.VERSION.SDK_INT >= 23) {
             this.keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
             this.fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
-            if (this.fingerprintManager != null && this.fingerprintManager.isHardwareDetected() && b.i.e.a.a(this, "android.permission.USE_FINGERPRINT") == 0 && this.fingerprintManager.hasEnrolledFingerprints() && this.keyguardManager.isKeyguardSecure() && this.prefs.getBoolean("fp", true)) {
+            if (this.fingerprintManager != null && this.fingerprintManager.isHardwareDetected() && ContextCompat.checkSelfPermission(this, "android.permission.USE_FINGERPRINT") == 0 && this.fingerprintManager.hasEnrolledFingerprints() && this.keyguardManager.isKeyguardSecure() && this.prefs.getBoolean("fp", true)) {
                 ImageView img = (ImageView) findViewById(R.id.fp);
                 img.setVisibility(0);
                 try {
@@ -338,7 +339,7 @@ public class Pin extends h {
                     FingerprintManager fingerprintManager = this.fingerprintManager;
                     FingerprintManager.CryptoObject object = new FingerprintManager.CryptoObject(cipher);
                     CancellationSignal cancellationSignal = new CancellationSignal();
-                    if (b.i.e.a.a(helper.context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         fingerprintManager.authenticate(object, cancellationSignal, 0, helper, null);
                     }
 
@@ -354,8 +355,8 @@ public class Pin extends h {
         if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
             this.interstitialAd.show();
         } else  {
-            if (this.googleInterstitialAd != null && this.googleInterstitialAd.a()) {
-                this.googleInterstitialAd.f();
+            if (this.googleInterstitialAd != null && this.googleInterstitialAd.isLoaded()) {
+                this.googleInterstitialAd.show();
             }
         }
     }

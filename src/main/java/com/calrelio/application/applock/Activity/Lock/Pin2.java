@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lock.ads.Pin2NativeAdListener;
 
@@ -30,7 +30,7 @@ import com.calrelio.application.applock.Activity.MainActivity;
 import com.calrelio.application.applock.R;
 import com.calrelio.application.applock.utills.CircleRippleLayout;
 
-public class Pin2 extends h {
+public class Pin2 extends AppCompatActivity {
     public SharedPreferences preferences;
 
     public boolean inputLocked = false;
@@ -59,8 +59,8 @@ public class Pin2 extends h {
 
     public LinearLayout contentLayout;
     public String lockedPackage;
-    public AdView mAdView;
-    public NativeAdLayout nativeAdLayout;
+    public AdView adView;
+    public NativeAdLayout bannerAdLayout;
 
     @Override
     public void onBackPressed() {
@@ -70,7 +70,7 @@ public class Pin2 extends h {
         startActivity(i);
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        BackPressHandler.onBackPressed();
+        super.onBackPressed();
 
 
     }
@@ -84,8 +84,8 @@ public class Pin2 extends h {
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         enteredPin = "";
         this.setContentView(R.layout.pin_activity);
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.banner_container1);
-        mAdView = (AdView) findViewById(R.id.adView1);
+        bannerAdLayout = (NativeAdLayout) findViewById(R.id.banner_container1);
+        adView = (AdView) findViewById(R.id.adView1);
 
 
         NativeBannerAd nativeBannerAd = new NativeBannerAd(Pin2.this, getString(R.

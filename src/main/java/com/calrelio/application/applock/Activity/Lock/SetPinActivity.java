@@ -18,9 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.k.h;
-
-import c.d.b.a.a.k;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lock.ads.SetPinAdHelper;
 import app.lock.ads.SetPinInterstitialListener;
@@ -32,7 +31,7 @@ import com.calrelio.application.applock.Activity.Security_Activity;
 import com.calrelio.application.applock.R;
 import com.calrelio.application.applock.utills.CircleRippleLayout;
 
-public class SetPinActivity extends h {
+public class SetPinActivity extends AppCompatActivity {
     public SharedPreferences preferences;
     public SharedPreferences.Editor prefsEditor;
 
@@ -61,7 +60,7 @@ public class SetPinActivity extends h {
     public ImageView pinBox4;
     public LinearLayout contentLayout;
     public Vibrator vibrator;
-    public k googleInterstitial;
+    public com.google.android.gms.ads.InterstitialAd googleInterstitial;
     public InterstitialAd facebookInterstitial;
     public InterstitialAdListener facebookInterstitialListener;
     public ProgressDialog progressDialog;
@@ -72,7 +71,7 @@ public class SetPinActivity extends h {
         this.finish();
         overridePendingTransition(R.anim.aright_in,
                 R.anim.aleft_out);
-        BackPressHandler.onBackPressed();
+        super.onBackPressed();
     }
 
     /**
@@ -83,9 +82,9 @@ public class SetPinActivity extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.createpin);
 
-        b.b.k.a ac = s();
+        ActionBar ac = getSupportActionBar();
         if (ac != null)
-            ac.h(true);
+            ac.setDisplayHomeAsUpEnabled(true);
 
         preferences = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
@@ -229,8 +228,8 @@ public class SetPinActivity extends h {
     public void showInterstitialAd() {
         if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
             facebookInterstitial.show();
-        } else if (googleInterstitial != null && googleInterstitial.a()) {
-            googleInterstitial.f();
+        } else if (googleInterstitial != null && googleInterstitial.isLoaded()) {
+            googleInterstitial.show();
         }
 
     }
@@ -240,9 +239,9 @@ public class SetPinActivity extends h {
 
         facebookInterstitialListener = new SetPinInterstitialListener(this);
 
-        googleInterstitial = new k(this);
-        googleInterstitial.d(getString(R.string.Google_Interstitial));
-        googleInterstitial.c(new SetPinAdHelper(this));
+        googleInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        googleInterstitial.setAdUnitId(getString(R.string.Google_Interstitial));
+        googleInterstitial.setAdListener(new SetPinAdHelper(this));
 
 
     }
