@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.d.b.a.a.k;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -43,7 +43,7 @@ public class PinView
 	public ProgressDialog progressDialog;
 	public NativeAdLayout bannerContainer;
 	public AdView adView;
-	public k googleInterstitial;
+	public com.google.android.gms.ads.InterstitialAd googleInterstitial;
 	public InterstitialAdListener interstitialListener;
 	public InterstitialAd interstitialAd;
 
@@ -79,9 +79,9 @@ public class PinView
 		PinNativeBannerAdListener nativeAdListener = new PinNativeBannerAdListener(this,nativeBanner,context);
 		nativeBanner.loadAd(nativeBanner.buildLoadAdConfig().withAdListener(nativeAdListener).build());
 
-		googleInterstitial = new k(context);
-		googleInterstitial.d(context.getString(R.string.Google_Interstitial));
-		googleInterstitial.c(new PinAdCallback(this));
+		googleInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+		googleInterstitial.setAdUnitId(context.getString(R.string.Google_Interstitial));
+		googleInterstitial.setAdListener(new PinAdCallback(this));
 
 		InterstitialAd fbI = new InterstitialAd(context, context.getString(R.string.fb_Home_interstitialAd));
 		interstitialListener = new PinInterstitialListener(this);
@@ -156,8 +156,8 @@ public class PinView
 										context.startActivity(new Intent(context, MainActivity.class));
 										if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 											interstitialAd.show();
-										} else if (googleInterstitial!=null && googleInterstitial.a()){
-											googleInterstitial.f();
+										} else if (googleInterstitial!=null && googleInterstitial.isLoaded()){
+											googleInterstitial.show();
 										}
 										progressDialog.dismiss();
 									}
@@ -239,7 +239,7 @@ public class PinView
 
 			if (!fingerprintManager.isHardwareDetected()) {
 			} else {
-				if (((b.i.e.a) null).a( context, Manifest.permission.USE_FINGERPRINT) !=
+				if (ContextCompat.checkSelfPermission( context, Manifest.permission.USE_FINGERPRINT) !=
 						PackageManager.PERMISSION_GRANTED) {
 				} else {
 					if (!fingerprintManager.hasEnrolledFingerprints()) {

@@ -140,10 +140,10 @@ public class AppInstallReceiver extends BroadcastReceiver {
 								// After the Verification of all Conditions, Display The Prompt
 
 								Dialog dialog = new Dialog(appContext);
-								// TYPE_SYSTEM_ALERT lets a dialog appear from a receiver context
+								// TYPE_SYSTEM_ALERT (TYPE_APPLICATION_OVERLAY from O on, as in lockServic) lets a dialog appear from a receiver context
 								// that has no activity. It relies on the overlay permission
 								// checked above.
-								dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+								dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 								dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								dialog.setContentView(R.layout.dailogue_addmessage);
 
@@ -195,7 +195,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
 						Notification notification;
 						// FLAG_UPDATE_CURRENT replaces the extras of an earlier pending intent
 						// that has the same request code 0.
-						NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, (String) null)
+						NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "CHANNEL_131")
 								.setSmallIcon(R.drawable.iv_notification_icon).setContentIntent(
 										PendingIntent.getActivity(appContext, 0,
 												notintent, PendingIntent.FLAG_UPDATE_CURRENT))

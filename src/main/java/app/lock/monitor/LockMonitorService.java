@@ -137,7 +137,7 @@ public class LockMonitorService extends Service {
 							if (con) {
 								final Intent lockIntent = LockMonitorService.this.buildLockIntent();
 								if (lockIntent != null) {
-									lockIntent.putExtra("Packagename", foregroundPackage);
+									lockIntent.putExtra("pkgname", foregroundPackage);
 									lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									LockMonitorService.this.startActivity(lockIntent);
 

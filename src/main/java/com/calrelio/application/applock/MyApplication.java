@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import b.i.d.f_2;
+import androidx.core.app.NotificationCompat;
 
 import com.calrelio.application.applock.Activity.Splace_Activity;
 
@@ -32,17 +32,17 @@ public class MyApplication extends Application {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            f_2 notificationBuilder1 = new f_2(this, "CHANNEL_131");
-            notificationBuilder1.h(true);
-            notificationBuilder1.b(false);
-            notificationBuilder1.e((getString(R.string.ppfg)));
-            notificationBuilder1.f((getString(R.string.app_name)));
-            notificationBuilder1.d(PendingIntent.getActivity(getApplicationContext(),0,new Intent(getApplicationContext(), Splace_Activity.class),PendingIntent.FLAG_UPDATE_CURRENT ));
-            notificationBuilder1.i(R.mipmap.logo);
-            notificationBuilder1.c(getResources().getColor(R.color.bluedark));
+            NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, "CHANNEL_131");
+            notificationBuilder1.setOngoing(true);
+            notificationBuilder1.setAutoCancel(false);
+            notificationBuilder1.setContentText((getString(R.string.ppfg)));
+            notificationBuilder1.setContentTitle((getString(R.string.app_name)));
+            notificationBuilder1.setContentIntent(PendingIntent.getActivity(getApplicationContext(),0,new Intent(getApplicationContext(), Splace_Activity.class),PendingIntent.FLAG_UPDATE_CURRENT ));
+            notificationBuilder1.setSmallIcon(R.mipmap.logo);
+            notificationBuilder1.setColor(getResources().getColor(R.color.bluedark));
             // Id 12 and channel "CHANNEL_131" match the services' foreground notifications, so all
             // of them update one entry instead of stacking.
-            notificationManager.notify(12, notificationBuilder1.a());
+            notificationManager.notify(12, notificationBuilder1.build());
 
         }
 

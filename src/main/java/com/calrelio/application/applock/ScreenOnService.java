@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import b.i.d.f_2;
+import androidx.core.app.NotificationCompat;
 
 import com.calrelio.application.applock.Activity.Splace_Activity;
 
@@ -44,18 +44,18 @@ public class ScreenOnService extends Service {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            f_2 notificationBuilder1 = new f_2(this, "CHANNEL_131");
+            NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, "CHANNEL_131");
             // Goes foreground before the preference work under the same id 12 as lockServic, so it
             // replaces that notification rather than adding one.
-            notificationBuilder1.g(2, true);
-            notificationBuilder1.g(16, false);
-            notificationBuilder1.e((getString(R.string.ppfg)));
-            notificationBuilder1.f((getString(R.string.app_name)));
-            notificationBuilder1.f = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), Splace_Activity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder1.N.icon = R.mipmap.logo;
-            notificationBuilder1.B = getResources().getColor(R.color.semiblack);
-            notificationManager.notify(12, notificationBuilder1.a());
-            startForeground(12, notificationBuilder1.a());
+            notificationBuilder1.setOngoing(true);
+            notificationBuilder1.setAutoCancel(false);
+            notificationBuilder1.setContentText((getString(R.string.ppfg)));
+            notificationBuilder1.setContentTitle((getString(R.string.app_name)));
+            notificationBuilder1.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), Splace_Activity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            notificationBuilder1.setSmallIcon(R.mipmap.logo);
+            notificationBuilder1.setColor(getResources().getColor(R.color.semiblack));
+            notificationManager.notify(12, notificationBuilder1.build());
+            startForeground(12, notificationBuilder1.build());
         }
 
         // Lock flags use the key package name + "pattern". The system packages below are set to
@@ -76,7 +76,7 @@ public class ScreenOnService extends Service {
         editor.commit();
         editor.putBoolean("com.vivo.permissionmanagerpattern", true);
         editor.commit();
-        editor.putBoolean("om.letv.android.letvsafepattern", true);
+        editor.putBoolean("com.letv.android.letvsafepattern", true);
         editor.commit();
         editor.putBoolean("com.huawei.systemmanagerpattern", true);
         editor.commit();

@@ -32,7 +32,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import b.i.d.f_2;
+import androidx.core.app.NotificationCompat;
 
 import app.lock.screen.pin.ReceiverWatcher;
 import app.lock.screen.pin.LockCheckTask;
@@ -41,7 +41,7 @@ import app.pin.PinView;
 
 import com.calrelio.application.applock.Activity.Splace_Activity;
 import com.calrelio.application.applock.reciver.ReBootReciver;
-import com.calrelio.application.applock.reciver.ScreenOnOffReciever;
+import app.lock.monitor.ScreenStateReceiver;
 import com.calrelio.application.applock.reciver.YourReceiver;
 
 import java.util.List;
@@ -211,16 +211,16 @@ public class lockServic extends Service {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            f_2 notificationBuilder1 = new f_2(this, "CHANNEL_131");
-            notificationBuilder1.g(2, true);
-            notificationBuilder1.g(16, false);
-            notificationBuilder1.e((getString(R.string.ppfg)));
-            notificationBuilder1.f((getString(R.string.app_name)));
-            notificationBuilder1.f = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), Splace_Activity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder1.N.icon = R.mipmap.logo;
-            notificationBuilder1.B = getResources().getColor(R.color.bluedark);
-            notificationManager.notify(12, notificationBuilder1.a());
-            startForeground(12, notificationBuilder1.a());
+            NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, "CHANNEL_131");
+            notificationBuilder1.setOngoing(true);
+            notificationBuilder1.setAutoCancel(false);
+            notificationBuilder1.setContentText((getString(R.string.ppfg)));
+            notificationBuilder1.setContentTitle((getString(R.string.app_name)));
+            notificationBuilder1.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), Splace_Activity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            notificationBuilder1.setSmallIcon(R.mipmap.logo);
+            notificationBuilder1.setColor(getResources().getColor(R.color.bluedark));
+            notificationManager.notify(12, notificationBuilder1.build());
+            startForeground(12, notificationBuilder1.build());
         }
         // First check after 1 ms, then every checkIntervalMs. java.util.Timer runs its tasks on
         // its own background thread.
@@ -229,7 +229,7 @@ public class lockServic extends Service {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         // Priority only matters for ordered broadcasts; higher values receive them earlier.
         filter.setPriority(998);
-        screenOnReceiver = new ScreenOnOffReciever();
+        screenOnReceiver = new ScreenStateReceiver();
         registerReceiver(screenOnReceiver, filter);
 
         final IntentFilter rebootFilter = new IntentFilter(Intent.ACTION_BOOT_COMPLETED);
@@ -244,6 +244,7 @@ public class lockServic extends Service {
 
 
         final IntentFilter installFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        installFilter.addDataScheme("package");
         packageReceiver = new YourReceiver();
         registerReceiver(packageReceiver, installFilter);
         installFilter.setPriority(997);

@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import c.d.b.a.b.l.d_2;
+import app.util.prefs.PrefsUtil;
 import app.pin.LockActivity;
 import app.lock.widget.PackageDatabase;
 
@@ -80,9 +80,9 @@ return START_STICKY;
 
                 final Intent intent;
                // The login_type value picks the lock screen: 0 opens Pin and 1 opens LockActivity.
-               if (d_2.r(appContext, "login_type") == 0) {
+               if (PrefsUtil.getInt(appContext, "login_type") == 0) {
                     intent = new Intent(AppService1.this, Pin.class);
-                } else if (d_2.r(appContext, "login_type") == 1) {
+                } else if (PrefsUtil.getInt(appContext, "login_type") == 1) {
                     intent = new Intent(appContext, LockActivity.class);
                 } else {
                     intent = null;
@@ -198,10 +198,10 @@ return START_STICKY;
                                     editor1.putString("Lock", "True");
                                     editor1.commit();
 
-                                    if (d_2.q(AppService1.this, "valid_edapplock") == 0) {
+                                    if (PrefsUtil.getIntValue(AppService1.this, "valid_edapplock") == 0) {
                                         // The foreground package is passed to the lock screen
-                                        // under "Packagename".
-                                        intent.putExtra("Packagename", foregroundTaskPackageName);
+                                        // under "pkgname".
+                                        intent.putExtra("pkgname", foregroundTaskPackageName);
                                         appContext.startActivity(intent);
                                     }
 
