@@ -27,12 +27,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.e_2;
-
 import app.lock.widget.AppInfo;
 
-import c.b.a.a.a;
-import c.d.b.a.a.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.calrelio.application.applock.R;
 
@@ -58,45 +55,40 @@ public class AppListFragment extends Fragment {
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor prefsEditor;
     public com.facebook.ads.InterstitialAd facebookAd;
-    public k googleAd;
+    public InterstitialAd googleAd;
     public com.facebook.ads.InterstitialAdListener facebookAdListener;
     public ProgressDialog adLoadingDialog;
     public String clickCountKey;
 
     @Override
-    public void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Turn on the options menu and refresh it when the fragment is shown
-        if(!D){
-            D = true;
-            if(w() && (!z)){
-                ((e_2.a)t).this$0.q();
-            }
-        }
+        setHasOptionsMenu(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View root = inflater.inflate(R.layout.app_list, container, false);
-        SharedPreferences _prefs = PreferenceManager.getDefaultSharedPreferences(f());
+        SharedPreferences _prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         searchBox = root.findViewById(R.id.searchBox);
         prefs = _prefs;
         prefsEditor = prefs.edit();
-        com.facebook.ads.InterstitialAd interstitialAd2 = new com.facebook.ads.InterstitialAd(f(), t(R.string.fb_Second_interstitialAd));
+        com.facebook.ads.InterstitialAd interstitialAd2 = new com.facebook.ads.InterstitialAd(getActivity(), getString(R.string.fb_Second_interstitialAd));
         facebookAdListener = new FacebookAdListener(this);
         facebookAd = interstitialAd2;
 
-        k googleInterstitial = new k(f());
-        googleInterstitial.d(t(R.string.Google_Interstitial));
-        googleInterstitial.c(new GoogleAdListener(this));
+        InterstitialAd googleInterstitial = new InterstitialAd(getActivity());
+        googleInterstitial.setAdUnitId(getString(R.string.Google_Interstitial));
+        googleInterstitial.setAdListener(new GoogleAdListener(this));
         googleAd = googleInterstitial;
-        adLoadingDialog = new ProgressDialog(f());
+        adLoadingDialog = new ProgressDialog(getActivity());
         adLoadingDialog.setMessage("Please Wait few second Show Ads...");
 
         appListView = (ListView) root.findViewById(R.id.installed_app_list);
-        loadingDialog = new ProgressDialog(f());
+        loadingDialog = new ProgressDialog(getActivity());
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        loadingDialog.setMessage(t(R.string.loading_));
+        loadingDialog.setMessage(getString(R.string.loading_));
         loadingDialog.setIndeterminate(true);
         // The lists are filled off the main thread, and the adapter is only created once the task
         // finishes.
@@ -121,14 +113,14 @@ public class AppListFragment extends Fragment {
         return root;
     }
     @Override
-    public void D() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void J(){
-        F = true;
-        a.n(facebookAd.buildLoadAdConfig(), facebookAdListener, facebookAd);
+    public void onStart(){
+        super.onStart();
+        facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(facebookAdListener).build());
     }
         /**
          * Shows the Facebook interstitial if it is loaded, else the Google one if it is ready,
@@ -138,8 +130,8 @@ public class AppListFragment extends Fragment {
             if (facebookAd != null && facebookAd.isAdLoaded()) {
                 facebookAd.show();
             } else {
-                if(googleAd != null && googleAd.a()) {
-                    googleAd.f();
+                if(googleAd != null && googleAd.isLoaded()) {
+                    googleAd.show();
                 }
             }
         }
@@ -160,19 +152,19 @@ public class AppListFragment extends Fragment {
             // Finds the package of the current home launcher so the loop below can leave it out.
             Intent i = new Intent(Intent.ACTION_MAIN);
             i.addCategory(Intent.CATEGORY_HOME);
-            String launcherPackageName = f().getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
-            PackageManager pm = f().getPackageManager();
+            String launcherPackageName = getActivity().getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
+            PackageManager pm = getActivity().getPackageManager();
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> apps;
-            apps = f().getPackageManager().queryIntentActivities(mainIntent, 0);
+            apps = getActivity().getPackageManager().queryIntentActivities(mainIntent, 0);
             // Sorting before the loop gives both lists label order. A filter then keeps that
             // order, since it copies from allApps in sequence.
             Collections.sort(apps, new AppLabelComparator(AppListFragment.this, pm));
 
             for (ResolveInfo ri : apps) {
                 // This app and the home launcher are never listed.
-                if (ri.activityInfo.applicationInfo.packageName.equals(f().getPackageName()))
+                if (ri.activityInfo.applicationInfo.packageName.equals(getActivity().getPackageName()))
                     continue;
                 if (ri.activityInfo.applicationInfo.packageName.equals(launcherPackageName))
                     continue;
@@ -183,7 +175,7 @@ public class AppListFragment extends Fragment {
                 } else {
                     app = new AppInfo();
                 }
-                app.label = ri.activityInfo.loadLabel(f().getPackageManager()).toString();
+                app.label = ri.activityInfo.loadLabel(getActivity().getPackageManager()).toString();
                 app.packageName = ri.activityInfo.packageName;
                 app.icon = ri.activityInfo.applicationInfo.loadIcon(pm);
                 installedApps.add(app);
@@ -209,7 +201,7 @@ public class AppListFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        f().getMenuInflater().inflate(R.menu.menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu, menu);
     }
     /**
      * Rows report themselves disabled, so a row click does nothing and only the checkbox reacts.
@@ -220,7 +212,7 @@ public class AppListFragment extends Fragment {
 
         public AppListAdapter(){
             super();
-            inflater = (LayoutInflater)f().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -292,7 +284,7 @@ public class AppListFragment extends Fragment {
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final SharedPreferences pref = f().getPreferences(Context.MODE_PRIVATE);
+                    final SharedPreferences pref = getActivity().getPreferences(Context.MODE_PRIVATE);
                     // The count starts at 1 when nothing is stored and grows by one per click. So
                     // the fourth click reads 4, then the eighth reads 8.
                     int val = pref.getInt(clickCountKey, 1);

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -34,11 +35,12 @@ import androidx.fragment.app.Fragment;
 
 import app.lock.widget.MediaDatabase;
 
-import b.i.e.a;
+import androidx.core.content.ContextCompat;
 
-import c.c.a.h;
-
-import c.d.b.a.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -78,14 +80,14 @@ public class HiddenPhotosFragment extends Fragment {
     public ProgressDialog decryptDialog = null;
     public InterstitialAd facebookAd;
     public InterstitialAdListener facebookAdListener;
-    public k googleAd;
+    public com.google.android.gms.ads.InterstitialAd googleAd;
 
     // When set, the views are rebuilt on the next start.
     public static boolean showAdOnStart = false;
 
     @Override
-    public void J() {
-        F = true;
+    public void onStart() {
+        super.onStart();
         InterstitialAd facebookAd = this.facebookAd;
         InterstitialAdListener facebookAdListener = this.facebookAdListener;
         // Loads the ad that setupViews created, so setupViews must have run before this;
@@ -94,14 +96,14 @@ public class HiddenPhotosFragment extends Fragment {
         Log.e("onstart", "true");
         // A positive "photo_count" shows the dialog; OK resets it to 0, so the dialog appears once
         // per stored count.
-        if (c.d.b.a.b.l.d_2.r(f(), "photo_count") > 0) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(f());
-            builder.setTitle(f().getResources().getString(R.string.app_name));
-            builder.setMessage("Please move" + c.d.b.a.b.l.d_2.r(f(), "photo_count") + "  photos to internal storage.")
+        if (app.util.prefs.PrefsUtil.getInt(getActivity(), "photo_count") > 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(getActivity().getResources().getString(R.string.app_name));
+            builder.setMessage("Please move" + app.util.prefs.PrefsUtil.getInt(getActivity(), "photo_count") + "  photos to internal storage.")
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            c.d.b.a.b.l.d_2.K(f(), "photo_count", 0);
+                            app.util.prefs.PrefsUtil.putInt(getActivity(), "photo_count", 0);
                             dialog.dismiss();
                         }
                     })
@@ -121,15 +123,15 @@ public class HiddenPhotosFragment extends Fragment {
      * showInterstitialAd falls through to googleAd.
      */
     public void setupViews() {
-        progressDialog = new ProgressDialog(f());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait few second Show Ads...");
-        String interstitial_full = t(R.string.fb_Second_interstitialAd);
-        InterstitialAd facebookAd = new InterstitialAd(f(), interstitial_full);
+        String interstitial_full = getString(R.string.fb_Second_interstitialAd);
+        InterstitialAd facebookAd = new InterstitialAd(getActivity(), interstitial_full);
         this.facebookAdListener = new FacebookAdListener2(this);
         this.facebookAd = facebookAd;
-        k googleAd = new k(f());
-        googleAd.d(t(R.string.Google_Interstitial));
-        googleAd.c(new GoogleInterstitialListener(this));
+        com.google.android.gms.ads.InterstitialAd googleAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
+        googleAd.setAdUnitId(getString(R.string.Google_Interstitial));
+        googleAd.setAdListener(new GoogleInterstitialListener(this));
         this.googleAd = googleAd;
         noDataLayout = (RelativeLayout) rootView.findViewById(R.id.lay_nodata);
         contentLayout = (RelativeLayout) rootView.findViewById(R.id.layout);
@@ -144,7 +146,7 @@ public class HiddenPhotosFragment extends Fragment {
         unlockButton.setVisibility(View.GONE);
         addButton.setVisibility(View.VISIBLE);
 
-        int hasExternalStoragePermission = a.a(f(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasExternalStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean hasPermission = true;
         // Any result other than 0 (PERMISSION_GRANTED) requests the permission. The list is then
         // loaded from onRequestPermissionsResult instead of here.
@@ -165,7 +167,7 @@ public class HiddenPhotosFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                int hasExternalStoragePermission = a.a(f(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int hasExternalStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 boolean hasPermission = true;
                 if (hasExternalStoragePermission != 0) {
                     // 126 must match the case in onRequestPermissionsResult that opens
@@ -182,7 +184,7 @@ public class HiddenPhotosFragment extends Fragment {
                     // The chooser opens after a fixed 1000 ms delay, and the interstitial is shown
                     // on top of it.
                     new Handler().postDelayed(() -> {
-                        f().startActivityForResult(new Intent(f(), ChoosePhotos.class), 12);
+                        getActivity().startActivityForResult(new Intent(getActivity(), ChoosePhotos.class), 12);
 
                         showInterstitialAd();
                         progressDialog.dismiss();
@@ -220,7 +222,7 @@ public class HiddenPhotosFragment extends Fragment {
                             progressDialog.dismiss();
                         }, 1000);
                     } else {
-                        Toast.makeText(f(), "Select at least one photo", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Select at least one photo", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -236,9 +238,9 @@ public class HiddenPhotosFragment extends Fragment {
         if (facebookAd != null && facebookAd.isAdLoaded()) {
             this.facebookAd.show();
         } else {
-            k googleAd = this.googleAd;
-            if (googleAd != null && googleAd.a()) {
-                this.googleAd.f();
+            com.google.android.gms.ads.InterstitialAd googleAd = this.googleAd;
+            if (googleAd != null && googleAd.isLoaded()) {
+                this.googleAd.show();
             }
         }
     }
@@ -268,7 +270,7 @@ public class HiddenPhotosFragment extends Fragment {
             case 126:
                 if (grantResults.length == 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    f().startActivityForResult(new Intent(f(), ChoosePhotos.class), 12);
+                    getActivity().startActivityForResult(new Intent(getActivity(), ChoosePhotos.class), 12);
                 }
                 break;
         }
@@ -309,7 +311,7 @@ public class HiddenPhotosFragment extends Fragment {
                 photoGrid.setVisibility(View.VISIBLE);
 
                 // The adapter keeps photoPaths itself as items, so both names refer to one list.
-                photoAdapter = new PhotoGridAdapter(f(),
+                photoAdapter = new PhotoGridAdapter(getActivity(),
                         R.layout.imagegrid,
                         photoPaths
                 );
@@ -438,7 +440,7 @@ public class HiddenPhotosFragment extends Fragment {
 
                 cb.setBackgroundResource(0);
                 cb.setVisibility(View.GONE);
-                overlay.setBackgroundColor(q().getColor(android.R.color.transparent));
+                overlay.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
             }
 
@@ -446,10 +448,10 @@ public class HiddenPhotosFragment extends Fragment {
             // returned with its selection state.
             try {
 
-                h request = (h) ((h) ((c.c.a.b_2) null).d(context).j("file://" + items.get(position)).d(((c.c.a.m.u.k) null).a_4))
-                        .h(R.drawable.iv_photo_back);
-                request.w(((c.c.a.m.w.e.c_2) null).b());
-                request.u(holder.photoView);
+                RequestBuilder<Drawable> request = Glide.with(context).load("file://" + items.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.iv_photo_back);
+                request.transition(DrawableTransitionOptions.withCrossFade());
+                request.into(holder.photoView);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -479,7 +481,7 @@ public class HiddenPhotosFragment extends Fragment {
 
                             cb.setBackgroundResource(0);
                             cb.setVisibility(View.GONE);
-                            overlay.setBackgroundColor(q().getColor(android.R.color.transparent));
+                            overlay.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
                         }
 
@@ -575,7 +577,7 @@ public class HiddenPhotosFragment extends Fragment {
             try {
                 // onProgressUpdate and onPostExecute both use decryptDialog, so they rely on it
                 // being created here.
-                decryptDialog = new ProgressDialog(f());
+                decryptDialog = new ProgressDialog(getActivity());
                 decryptDialog.setMessage("Decrypt Photos... ");
                 decryptDialog.show();
             } catch (Exception e) {
@@ -592,7 +594,7 @@ public class HiddenPhotosFragment extends Fragment {
             int total = paths.size();
             int count = 0;
 
-            MediaDatabase mDbHelper = new MediaDatabase(f());
+            MediaDatabase mDbHelper = new MediaDatabase(getActivity());
             mDbHelper.open();
             for (int i = 0; i < paths.size(); i++) {
                 File encryptedFile = new File(paths.get(i));
@@ -638,10 +640,10 @@ public class HiddenPhotosFragment extends Fragment {
                     // DATE_TAKEN takes milliseconds, which matches lastModified.
                     contentvalues2.put(MediaStore.Images.Media.DATE_TAKEN, decryptedFile.lastModified());
 
-                    final Uri newUri = f().getContentResolver().
+                    final Uri newUri = getActivity().getContentResolver().
                             insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues2);
 
-                    f().getContentResolver().notifyChange(newUri, null);
+                    getActivity().getContentResolver().notifyChange(newUri, null);
 
                     count++;
                     publishProgress(count + "/" + total);
@@ -659,8 +661,8 @@ public class HiddenPhotosFragment extends Fragment {
                         contentvalues.put(MediaStore.Images.Media.DATA, decryptedFile.getPath());
                         contentvalues.put(MediaStore.Images.Media.DATE_TAKEN, decryptedFile.lastModified());
 
-                        f().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
-                        f().getContentResolver().notifyChange(Uri.parse("file://" + decryptedFile.getPath()), null);
+                        getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+                        getActivity().getContentResolver().notifyChange(Uri.parse("file://" + decryptedFile.getPath()), null);
 
                         count++;
                         publishProgress(count + "/" + total);
@@ -681,9 +683,9 @@ public class HiddenPhotosFragment extends Fragment {
                 File f = Environment.getExternalStorageDirectory();
                 Uri contentUri = Uri.parse("file://" + f);
                 mediaScanIntent.setData(contentUri);
-                f().sendBroadcast(mediaScanIntent);
+                getActivity().sendBroadcast(mediaScanIntent);
             } else {
-                f().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                         Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
 
@@ -708,7 +710,7 @@ public class HiddenPhotosFragment extends Fragment {
             // Reloads from the directory, so moved files drop out of the grid and selection is
             // reset. It also replaces the ad objects.
             setupViews();
-            Toast.makeText(f(), "Photos Decryption Done", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Photos Decryption Done", Toast.LENGTH_LONG).show();
         }
 
     }

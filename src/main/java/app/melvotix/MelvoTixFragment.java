@@ -38,10 +38,9 @@ import androidx.fragment.app.Fragment;
 
 import app.lock.widget.MediaDatabase;
 
-import b.i.e.a;
+import androidx.core.content.ContextCompat;
 
-import c.d.b.a.a.k;
-import c.d.b.a.b.l.d_2;
+import app.util.prefs.PrefsUtil;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -75,7 +74,7 @@ public class MelvoTixFragment extends Fragment {
     public GridView videoGrid;
 
     /**
-     * Static, so it is shared by every instance. When set, the next J() rebuilds the views once
+     * Static, so it is shared by every instance. When set, the next onStart() rebuilds the views once
      * and then clears it.
      */
     public static boolean showAdOnResume;
@@ -86,15 +85,15 @@ public class MelvoTixFragment extends Fragment {
     public ProgressDialog decryptDialog=null;
 
     public FrameLayout nativeAdContainer;
-    public k googleAd;
+    public com.google.android.gms.ads.InterstitialAd googleAd;
     public InterstitialAd facebookAd;
     public InterstitialAdListener facebookAdListener;
 
 
 
     @Override
-    public void J() {
-        this.F = true;
+    public void onStart() {
+        super.onStart();
         DisplayMessage();
         // Rebuilding through setupViews also reloads the list and recreates the ad objects. The
         // flag is cleared so this happens only once per request.
@@ -112,14 +111,14 @@ public class MelvoTixFragment extends Fragment {
      * it pending.
      */
     private void DisplayMessage() {
-        if (d_2.r(f(), "videos_count") > 0) {
+        if (PrefsUtil.getInt(getActivity(), "videos_count") > 0) {
 
-            new android.app.AlertDialog.Builder(f())
-                    .setTitle(f().getResources().getString(R.string.app_name))
-                    .setMessage("Please move  " + d_2.r(f(), "videos_count") + " videos to internal storage.")
+            new android.app.AlertDialog.Builder(getActivity())
+                    .setTitle(getActivity().getResources().getString(R.string.app_name))
+                    .setMessage("Please move  " + PrefsUtil.getInt(getActivity(), "videos_count") + " videos to internal storage.")
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            d_2.K(f(), "videos_count", 0);
+                            PrefsUtil.putInt(getActivity(), "videos_count", 0);
                             dialog.dismiss();
                         }
                     }).show();
@@ -190,7 +189,7 @@ public class MelvoTixFragment extends Fragment {
             } else {
                 holder.checkBox.setBackgroundResource(0);
                 holder.checkBox.setVisibility(View.GONE);
-                holder.selectionOverlay.setBackgroundColor(q().getColor(android.R.color.transparent));
+                holder.selectionOverlay.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             }
 
             final String itemPath = items.get(position);
@@ -221,7 +220,7 @@ public class MelvoTixFragment extends Fragment {
                         if (oldState) {
                             cb.setBackgroundResource(0);
                             cb.setVisibility(View.GONE);
-                            selOverlay.setBackgroundColor(q().getColor(android.R.color.transparent));
+                            selOverlay.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                         }
                         if (!oldState) {
                             cb.setBackgroundResource(R.drawable.checkbox_checked);
@@ -245,10 +244,10 @@ public class MelvoTixFragment extends Fragment {
                             addVideoButton.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        Activity c = parent.f();
+                        Activity c = parent.getActivity();
                         // The content URI uses the authority package name + ".provider", so the
                         // viewer never gets a raw file path.
-                        Uri contentUri = FileProvider.a(c, c.getApplicationContext().getPackageName() + ".provider").b(new File(items.get(position)));
+                        Uri contentUri = FileProvider.getUriForFile(c, c.getApplicationContext().getPackageName() + ".provider", new File(items.get(position)));
                         progressDialog.show();
                         // Waits 1000 ms with the progress dialog up before the viewer starts and
                         // an interstitial is attempted.
@@ -257,7 +256,7 @@ public class MelvoTixFragment extends Fragment {
                             intent_upload.setDataAndType(contentUri, "video/*");
                             // Without this flag the receiving player cannot open the content URI.
                             intent_upload.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            a0(intent_upload);
+                            startActivity(intent_upload);
                             showInterstitialAd();
                             progressDialog.dismiss();
                         }, 1000);
@@ -291,18 +290,18 @@ public class MelvoTixFragment extends Fragment {
      * rootView to already be inflated.
      */
     public void setupViews() {
-        progressDialog = new ProgressDialog(f());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait few second Show Ads...");
 
-        final InterstitialAd facebookAd = new InterstitialAd(f(), t(R.string.fb_Second_interstitialAd));
+        final InterstitialAd facebookAd = new InterstitialAd(getActivity(), getString(R.string.fb_Second_interstitialAd));
         InterstitialAdListener adListener = new FacebookAdListener4(this);
         this.facebookAd = facebookAd;
         this.facebookAdListener = adListener;
 
 
-        k googleAd = new k(f());
-        googleAd.d(t(R.string.Google_Interstitial));
-        googleAd.c(new InterstitialAdCallback(this));
+        com.google.android.gms.ads.InterstitialAd googleAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
+        googleAd.setAdUnitId(getString(R.string.Google_Interstitial));
+        googleAd.setAdListener(new InterstitialAdCallback(this));
         this.googleAd = googleAd;
 
 
@@ -325,11 +324,11 @@ public class MelvoTixFragment extends Fragment {
 
         noDataText.setText("Protect your private videos");
         noDataHint.setText("Press + to add some videos");
-        boolean hasPermission = (a.a(f(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        boolean hasPermission = (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         if (!hasPermission) {
-            // Request code 135 must match the branch in G() that loads the videos once permission
+            // Request code 135 must match the branch in onRequestPermissionsResult that loads the videos once permission
             // is granted.
-            this.Q(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 135);
+            this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 135);
         } else {
             LoadVideosTask loadTask = new LoadVideosTask();
             loadTask.execute();
@@ -337,19 +336,19 @@ public class MelvoTixFragment extends Fragment {
         addVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean hasPermission = (a.a(f(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+                boolean hasPermission = (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
                 if (!hasPermission) {
-                    // Request code 126 must match the branch in G() that opens the picker once
+                    // Request code 126 must match the branch in onRequestPermissionsResult that opens the picker once
                     // permission is granted.
-                    MelvoTixFragment.this.Q(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 126);
+                    MelvoTixFragment.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 126);
                 }
                 if(hasPermission){
                     progressDialog.show();
                     new Handler().postDelayed(() -> {
-                        Intent intent_upload = new Intent(f(), ChooseVideos.class);
+                        Intent intent_upload = new Intent(getActivity(), ChooseVideos.class);
                         // Started from the Activity, so request 13's result goes to that
                         // activity's result handler, not this fragment.
-                        f().startActivityForResult(intent_upload, 13);
+                        getActivity().startActivityForResult(intent_upload, 13);
                         showInterstitialAd();
                         progressDialog.dismiss();
                     }, 1000);
@@ -380,7 +379,7 @@ public class MelvoTixFragment extends Fragment {
                             progressDialog.dismiss();
                         }, 1000);
                     } else {
-                        android.widget.Toast.makeText(f(), "Select at least one photo", android.widget.Toast.LENGTH_LONG).show();
+                        android.widget.Toast.makeText(getActivity(), "Select at least one video", android.widget.Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -389,7 +388,7 @@ public class MelvoTixFragment extends Fragment {
     }
 
     @Override
-    public View C(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = layoutInflater.inflate(R.layout.fragment_lockphoto, container, false);
 
@@ -401,7 +400,7 @@ public class MelvoTixFragment extends Fragment {
     }
 
     @Override
-    public void G(int requestCode, String permissions[], int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
         switch (requestCode) {
             case 135: {
@@ -417,8 +416,8 @@ public class MelvoTixFragment extends Fragment {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent capture_intent = new Intent(f(), ChooseVideos.class);
-                    f().startActivityForResult(capture_intent, 13);
+                    Intent capture_intent = new Intent(getActivity(), ChooseVideos.class);
+                    getActivity().startActivityForResult(capture_intent, 13);
                 }
                 return;
             }
@@ -436,7 +435,7 @@ public class MelvoTixFragment extends Fragment {
         public void onPreExecute() {
             super.onPreExecute();
             try {
-                decryptDialog = new ProgressDialog(f());
+                decryptDialog = new ProgressDialog(getActivity());
                 decryptDialog.setMessage("Decrypt Videos... ");
                 decryptDialog.show();
             }catch (Exception e){}
@@ -448,7 +447,7 @@ public class MelvoTixFragment extends Fragment {
             int done = 0;
             String curPath = "";
 
-            MediaDatabase db = new MediaDatabase(f());
+            MediaDatabase db = new MediaDatabase(getActivity());
             db.open();
 
             for (int i = 0; i < files.size(); i++) {
@@ -481,8 +480,8 @@ public class MelvoTixFragment extends Fragment {
                     values.put(MediaStore.Video.Media.DATA, to.getPath());
                     // lastModified() is in milliseconds, matching DATE_TAKEN's unit.
                     values.put(MediaStore.Video.Media.DATE_TAKEN, to.lastModified());
-                    Uri uri = f().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                    f().getContentResolver().notifyChange(uri, null);
+                    Uri uri = getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                    getActivity().getContentResolver().notifyChange(uri, null);
                     done += 1;
                     // Counts successes only. With 5 files and one failed move, the last message
                     // reads "4/5".
@@ -501,9 +500,9 @@ public class MelvoTixFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
-                f().sendBroadcast(intent);
+                getActivity().sendBroadcast(intent);
             } else {
-                f().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
             return null;
         }
@@ -524,7 +523,7 @@ public class MelvoTixFragment extends Fragment {
             }catch (Exception e){}
             // Reloads the grid so restored files drop out of it and the selection is cleared.
             setupViews();
-            android.widget.Toast.makeText(f(), "Videos Decryption Done", android.widget.Toast.LENGTH_LONG).show();
+            android.widget.Toast.makeText(getActivity(), "Videos Decryption Done", android.widget.Toast.LENGTH_LONG).show();
         }
 
         private void CreateDirectory(String path) {
@@ -627,7 +626,7 @@ public class MelvoTixFragment extends Fragment {
                 videoGrid.setVisibility(View.VISIBLE);
                 // The adapter is backed by videoPaths itself, so its positions are that list's
                 // indexes.
-                gridAdapter = new VideoGridAdapter(f(), R.layout.imagegrid1, videoPaths);
+                gridAdapter = new VideoGridAdapter(getActivity(), R.layout.imagegrid1, videoPaths);
                 videoGrid.setAdapter(gridAdapter);
             }else {
                 videoGrid.setVisibility(View.GONE);
@@ -646,9 +645,9 @@ public class MelvoTixFragment extends Fragment {
         if (facebookAd != null && facebookAd.isAdLoaded()) {
             facebookAd.show();
         } else {
-            k googleAd = this.googleAd;
-            if (googleAd != null && googleAd.a()) {
-                googleAd.f();
+            com.google.android.gms.ads.InterstitialAd googleAd = this.googleAd;
+            if (googleAd != null && googleAd.isLoaded()) {
+                googleAd.show();
             }
         }
     }

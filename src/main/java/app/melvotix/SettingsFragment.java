@@ -24,8 +24,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
-import c.b.a.a.a;
-import c.d.b.a.a.k;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -50,30 +48,30 @@ public class SettingsFragment extends Fragment{
 
 	public InterstitialAdListener facebookAdListener;
 
-	 public k googleAd ;
+	 public com.google.android.gms.ads.InterstitialAd googleAd ;
 	 public ProgressDialog progressDialog ;
 	 
 	 @Override
-	    public View C(LayoutInflater inflater, ViewGroup container,
+	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	            Bundle savedInstanceState) {
 	        View rootView = inflater.inflate(R.layout.settings, container,false);
-	   		 f().getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
-	 		  prefs = PreferenceManager.getDefaultSharedPreferences(this.f());
+	   		 getActivity().getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
+	 		  prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 	 	       
 	 	    
 	 		   // All listeners share one editor. Each change is written at once with commit(), so
 	 		   // the value is saved before the listener returns.
 	 		   editor = prefs.edit();
 	 		   
-	 		   facebookAd = new InterstitialAd(f(), f().getString(R.string.fb_Second_interstitialAd));
+	 		   facebookAd = new InterstitialAd(getActivity(), getActivity().getString(R.string.fb_Second_interstitialAd));
 	 			facebookAdListener = new FacebookAdListener3(this);
 	 		   
-	 		   googleAd = new k(f());
-	 			String id = t(R.string.Google_Interstitial);
-	 			googleAd.d(id);
-	 			googleAd.c(new GoogleAdListener2(this));
+	 		   googleAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
+	 			String id = getString(R.string.Google_Interstitial);
+	 			googleAd.setAdUnitId(id);
+	 			googleAd.setAdListener(new GoogleAdListener2(this));
 	 			
-	 		  progressDialog = new ProgressDialog(f());
+	 		  progressDialog = new ProgressDialog(getActivity());
 	 	        progressDialog.setMessage("Please Wait few second Show Ads...");
 	         statusText = (TextView) rootView.findViewById(R.id.button1);
 	        final SwitchCompat fp  = (SwitchCompat) rootView.findViewById(R.id.fp);
@@ -81,7 +79,7 @@ public class SettingsFragment extends Fragment{
 	 		   // also when the service is null or no hardware is found.
 	 		   if (android.os.Build.VERSION.SDK_INT >= 23) {
 					
-					FingerprintManager fingerPrintNamager = (FingerprintManager) f().getSystemService(f().FINGERPRINT_SERVICE);
+					FingerprintManager fingerPrintNamager = (FingerprintManager) getActivity().getSystemService(android.content.Context.FINGERPRINT_SERVICE);
 					if(fingerPrintNamager == null || !fingerPrintNamager.isHardwareDetected()){
 						fp.setVisibility(View.GONE);
 					}else
@@ -111,8 +109,8 @@ public class SettingsFragment extends Fragment{
 	             	// No pattern stored yet: let the user draw one first
 	             	if(prefs.getString("pass", "").isEmpty()){
 	 					
-	 					a0(new Intent(f(),InsertPatternActivity.class));
-	 					f().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+	 					startActivity(new Intent(getActivity(),InsertPatternActivity.class));
+	 					getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 	 	            	
 	 				}else 
 	 				{
@@ -324,10 +322,10 @@ public class SettingsFragment extends Fragment{
 	    		@Override
 	    		public void onClick(View v) {
 	    			if(prefs.getBoolean("p", false))
-	    			a0(new Intent(f(),InsertPatternActivity.class));
+	    			startActivity(new Intent(getActivity(),InsertPatternActivity.class));
 	    			else
-	    			a0(new Intent(f(),SetPinActivity.class));
-	    			f().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+	    			startActivity(new Intent(getActivity(),SetPinActivity.class));
+	    			getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 	    			
 	    		}
 	    	});
@@ -347,10 +345,10 @@ public class SettingsFragment extends Fragment{
 					try {
 					    likeIng.setPackage("com.instagram.android");
 
-					    a0(likeIng);
+					    startActivity(likeIng);
 					} catch (ActivityNotFoundException e) {
 					    // Instagram app not installed: open the profile in the browser
-					    a0(new Intent(
+					    startActivity(new Intent(
 					            Intent.ACTION_VIEW, Uri
 					            .parse("https://www.instagram.com/example_user")));
 					}
@@ -360,15 +358,15 @@ public class SettingsFragment extends Fragment{
 				
 				@Override
 				public void onClick(View v) {
-					a0(new Intent(f(),AppIconHideActivity.class));
+					startActivity(new Intent(getActivity(),AppIconHideActivity.class));
 				}
 	        });
 	        rate.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					a0(new Intent("android.intent.action.VIEW",
-					        Uri.parse("market://details?id=" + f().getPackageName())));
+					startActivity(new Intent("android.intent.action.VIEW",
+					        Uri.parse("market://details?id=" + getActivity().getPackageName())));
 				}
 			});
 	        Button more = (Button) rootView.findViewById(R.id.more);
@@ -376,7 +374,7 @@ public class SettingsFragment extends Fragment{
 				
 				@Override
 				public void onClick(View v) {
-					a0(new Intent("android.intent.action.VIEW",
+					startActivity(new Intent("android.intent.action.VIEW",
 					        Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
 
 				}
@@ -391,8 +389,8 @@ public class SettingsFragment extends Fragment{
 
 	
 	 @Override
-		public void H() {
-			super.H();
+		public void onResume() {
+			super.onResume();
 			
 			  // Re-syncs the radio buttons and label from "p". A pattern pick that was never
 			  // saved, because no pattern was stored yet, shows as PIN again. Checking a different
@@ -409,11 +407,11 @@ public class SettingsFragment extends Fragment{
             }
 		}
 	 @Override
-		public void J() {
-			super.J();
+		public void onStart() {
+			super.onStart();
 			// Passes the shared listener, so the callbacks in FacebookAdListener3 apply to this
 			// ad.
-			a.n(facebookAd.buildLoadAdConfig(), facebookAdListener, facebookAd);
+			facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(facebookAdListener).build());
 		}
 	        // Shows the Facebook interstitial if loaded, otherwise the Google one
 	        public void showAd(){
@@ -423,8 +421,8 @@ public class SettingsFragment extends Fragment{
 	    		if (facebookAd != null && facebookAd.isAdLoaded()) {
 	    			facebookAd.show();
 	    		} else
-	    			if(googleAd != null && googleAd.a()){
-	    				googleAd.f();
+	    			if(googleAd != null && googleAd.isLoaded()){
+	    				googleAd.show();
 	    			}
 	    	}
 

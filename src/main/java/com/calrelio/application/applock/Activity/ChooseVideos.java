@@ -29,9 +29,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.b.l.d_2;
+import app.util.prefs.PrefsUtil;
 import app.melvotix.MelvoTixFragment;
 import app.ads.nativead.ChooseVideosBannerAdListener;
 import app.ads.nativead.VideoDeleteConfirmListener;
@@ -47,7 +47,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-public class ChooseVideos extends h {
+public class ChooseVideos extends AppCompatActivity {
     /**
      * Computed once when the class loads; the trailing slash lets a bare file name be appended, as
      * in VIDEOS_DIR + "a.mp4".
@@ -146,8 +146,8 @@ public class ChooseVideos extends h {
                     publishProgress(new String[]{sb4.toString()});
                 } else {
                     failedCount++;
-                    // The running failure total is stored under "videos_count" through d_2.K.
-                    d_2.K(getApplicationContext(), "videos_count", failedCount);
+                    // The running failure total is stored under "videos_count" through PrefsUtil.putInt.
+                    PrefsUtil.putInt(getApplicationContext(), "videos_count", failedCount);
                 }
             }
             // Triggers a scan of the whole external storage root so the gallery refreshes after
@@ -261,7 +261,7 @@ public class ChooseVideos extends h {
         setContentView(R.layout.choosefolder);
         headerText = (TextView) findViewById(R.id.txt1);
 
-        headerText.setText("Choose Photo");
+        headerText.setText("Choose Video");
 
         bannerContainer = (NativeAdLayout) findViewById(R.id.banner_container1);
         adView = (AdView) findViewById(R.id.adView1);
@@ -305,13 +305,13 @@ public class ChooseVideos extends h {
                     }
                     if (selectedPhotos.size() <= 0) {
                         Toast.makeText(ChooseVideos.this, "Select at least one video", 1).show();
-                    } else if (d_2.p(ChooseVideos.this.getApplicationContext(), "videos_hide").equals("")) {
+                    } else if (PrefsUtil.getString(ChooseVideos.this.getApplicationContext(), "videos_hide").equals("")) {
                         // First hide: show the info dialog once, then remember it
                         ChooseVideos.this.videohidedialog(selectedPhotos);
                         // The flag is stored as soon as the dialog opens, not when it is
                         // confirmed. This branch neither creates the folder nor starts the move;
                         // the selection is handed to VideoDeleteConfirmListener.
-                        d_2.L(ChooseVideos.this.getApplicationContext(), "videos_hide", "1");
+                        PrefsUtil.putString(ChooseVideos.this.getApplicationContext(), "videos_hide", "1");
                     } else {
                         ChooseVideos.this.createVideoFolder();
                         new MoveVideosTask(selectedPhotos).execute(new Void[0]);

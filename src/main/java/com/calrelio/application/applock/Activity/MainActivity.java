@@ -23,11 +23,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.b.a.a.u.j;
-import c.d.b.a.b.l.d_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import app.util.prefs.PrefsUtil;
 import app.ads.nativead.ExitDialogClickListener;
 import app.ads.nativead.AutoStartDisableClickListener;
 import app.ads.nativead.MainNativeAdListener;
@@ -38,6 +40,10 @@ import app.lock.monitor.LockMonitorService;
 import app.lock.restart.ContextHolder;
 import app.lock.restart.ServiceStarter;
 import app.lock.core.base.widget.registry.LockedAppRegistry;
+import app.melvotix.AppListFragment;
+import app.melvotix.HiddenPhotosFragment;
+import app.melvotix.MelvoTixFragment;
+import app.melvotix.SettingsFragment;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
@@ -48,7 +54,7 @@ import com.calrelio.application.applock.R;
 import com.calrelio.application.applock.lockServic;
 import com.calrelio.application.applock.reciver.ChecqeReciver;
 import com.calrelio.application.applock.service.AppService1;
-import com.calrelio.application.applock.service.ScreenOnOffService;
+import com.calrelio.application.applock.ScreenOnService;
 
 import java.util.Calendar;
 
@@ -76,14 +82,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public RelativeLayout setting;
     public RelativeLayout appLock;
     public ViewPager vp;
-    public NativeAdLayout nativeAdLayout;
+    public NativeAdLayout bannerAdLayout;
     public AdView adView;
-    public NativeAdLayout flFacebookNativeAd;
-    public RelativeLayout lytAdsNative;
-    public FrameLayout flGoogleNativeAd;
-    public j adLoader;
+    public NativeAdLayout facebookNativeLayout;
+    public RelativeLayout adsNativeLayout;
+    public FrameLayout googleNativeLayout;
+    public UnifiedNativeAd adLoader;
 
-    public class MainPagerAdapter extends b.m.a.q {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -92,6 +98,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public int getCount() {
             // Fixed at 4 to match img_tab_icon and the four tab buttons.
             return 4;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return position == 0 ? new AppListFragment() : position == 1 ? new HiddenPhotosFragment()
+                    : position == 2 ? new MelvoTixFragment() : new SettingsFragment();
         }
     }
 
@@ -108,9 +120,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         exitdialog.setContentView(R.layout.custome_rate_dialoge);
 
         // native ad
-        flGoogleNativeAd = (FrameLayout) exitdialog.findViewById(R.id.google_native_lay1);
-        lytAdsNative = (RelativeLayout) exitdialog.findViewById(R.id.ads_native);
-        flFacebookNativeAd = (NativeAdLayout) exitdialog.findViewById(R.id.facebook_native_lay1);
+        googleNativeLayout = (FrameLayout) exitdialog.findViewById(R.id.google_native_lay1);
+        adsNativeLayout = (RelativeLayout) exitdialog.findViewById(R.id.ads_native);
+        facebookNativeLayout = (NativeAdLayout) exitdialog.findViewById(R.id.facebook_native_lay1);
         // A fresh native ad is built and loaded each time the exit dialog opens.
         NativeAd fbNativeAd= new NativeAd(this, this.getString(R.string.Fb_Home_Native_Ad));
         MainNativeAdListener fbNativeAdListener = new MainNativeAdListener(this,fbNativeAd);
@@ -127,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_2.L(getApplicationContext(), "app_name", getApplicationContext().getPackageName());
+        PrefsUtil.putString(getApplicationContext(), "app_name", getApplicationContext().getPackageName());
         this.pre = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         this.edi = this.pre.edit();
 
@@ -171,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         restarter.scheduleRestarter();
         setContentView(R.layout.activity_main_main);
 
-        this.nativeAdLayout = (NativeAdLayout) this.findViewById(R.id.banner_container1);
+        this.bannerAdLayout = (NativeAdLayout) this.findViewById(R.id.banner_container1);
         this.adView = (AdView) this.findViewById(R.id.adView1);
         final com.facebook.ads.NativeBannerAd nativeBannerAd = new com.facebook.ads.NativeBannerAd(this,getString(R.string.Fb_First_Native_Banner));
         NativeBannerAdListener nativeBannerAdListener = new NativeBannerAdListener(this,nativeBannerAd);
@@ -288,8 +300,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The package receiver and screen service are set up only while the value read for
         // "is_service_firsttime" is 0.
-        if (d_2.r(getApplicationContext(), "is_service_firsttime") == 0) {
-            d_2.K(this, "is_service_firsttime", 1);
+        if (PrefsUtil.getInt(getApplicationContext(), "is_service_firsttime") == 0) {
+            PrefsUtil.putInt(this, "is_service_firsttime", 1);
             AppInstallReceiver receiver = new AppInstallReceiver();
             IntentFilter filter1 = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
             filter1.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -306,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // filter.
             filter1.addDataScheme("package");
             registerReceiver(receiver, filter1);
-            startService(new Intent(this, ScreenOnOffService.class));
+            startService(new Intent(this, ScreenOnService.class));
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -26,10 +27,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.m.u.k;
-import c.d.b.a.b.l.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import app.util.prefs.PrefsUtil;
 import app.melvotix.HiddenPhotosFragment;
 import app.lock.widget.MediaDatabase;
 import app.hide.photos.ui.HidePhotosClickListener;
@@ -51,7 +55,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ChoosePhotos extends h {
+public class ChoosePhotos extends AppCompatActivity {
 
     public GridView gridView;
     public ArrayList<String> photoPaths = new ArrayList<>();
@@ -65,7 +69,7 @@ public class ChoosePhotos extends h {
     public int  hiddenCount= 0;
 
     public NativeAdLayout bannerContainer;
-    public AdView adView1;
+    public AdView adView;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -110,7 +114,7 @@ public class ChoosePhotos extends h {
         titleText.setText("Choose Photo");
 
         bannerContainer =(NativeAdLayout) findViewById(R.id.banner_container1);
-        adView1 = (AdView) findViewById(R.id.adView1);
+        adView = (AdView) findViewById(R.id.adView1);
 
         NativeBannerAd adView = new NativeBannerAd(ChoosePhotos.this, getString(R.string.Fb_First_Native_Banner));
         NativeAdListener nativeAdListener = new HidePhotosNativeAdListener(ChoosePhotos.this, adView);
@@ -135,7 +139,7 @@ public class ChoosePhotos extends h {
 
                     if (selected.size() > 0) {
 
-                        if (d_2.p(ChoosePhotos.this.getApplicationContext(), "photo_hide").equals("")) {
+                        if (PrefsUtil.getString(ChoosePhotos.this.getApplicationContext(), "photo_hide").equals("")) {
 
                             Dialog dialog = new Dialog(ChoosePhotos.this);
                             Window window = dialog.getWindow();
@@ -146,7 +150,7 @@ public class ChoosePhotos extends h {
                             relativeLayout.setOnClickListener(new HidePhotosClickListener(ChoosePhotos.this,dialog,selected));
                             dialog.show();
 
-                            d_2.L(ChoosePhotos.this.getApplicationContext(), "photo_hide", "1");
+                            PrefsUtil.putString(ChoosePhotos.this.getApplicationContext(), "photo_hide", "1");
                         } else {
                             ensurePhotosDir();
                             // mulai task yang mengenkripsi file gambar
@@ -263,10 +267,10 @@ public class ChoosePhotos extends h {
 
             try
             {
-                c.c.a.h imageload = c.c.a.b_2.d(context).j("file://" + items.get(position)).d(k.a_4)
-                        .h(R.drawable.iv_photo_back);
-                imageload.w(c.c.a.m.w.e.c_2.b());
-                imageload.u(holder.picture);
+                RequestBuilder<Drawable> imageload = Glide.with(context).load("file://" + items.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.iv_photo_back);
+                imageload.transition(DrawableTransitionOptions.withCrossFade());
+                imageload.into(holder.picture);
             }
             catch (Exception e)
             {
@@ -401,7 +405,7 @@ public class ChoosePhotos extends h {
                         file.delete();
 
                         hiddenCount++;
-                        d_2.K(ChoosePhotos.this.getApplicationContext(), "photo_count", hiddenCount);
+                        PrefsUtil.putInt(ChoosePhotos.this.getApplicationContext(), "photo_count", hiddenCount);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -20,10 +21,10 @@ import androidx.viewpager.widget.ViewPager;
 import app.melvotix.HiddenPhotosFragment;
 import app.lock.widget.MediaDatabase;
 
-import c.c.a.b_2;
-import c.c.a.h;
-import c.c.a.m.u.k;
-import c.c.a.m.w.e.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.calrelio.application.applock.R;
 
@@ -125,9 +126,9 @@ public class FullScreenImage extends Activity {
             ImageViewTouch im = v.findViewById(R.id.fullScreenImageView);
             im.setDisplayType(ImageViewTouchBase.DisplayType.FIT_WIDTH);
             final String path = images.get(position);
-            h requestBuilder = (h) ((h) b_2.d(context).j("file://" + path).d(k.a_4)).h(R.drawable.iv_photo_back);
-            requestBuilder.w(c_2.b());
-            requestBuilder.u(im);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load("file://" + path).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.iv_photo_back);
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            requestBuilder.into(im);
 
             v.findViewById(R.id.ivclose).setOnClickListener(new View.OnClickListener() {
                 @Override
