@@ -7,8 +7,6 @@ import android.widget.FrameLayout;
 
 /** A plain, empty view usable in layouts. */
 public class AdView extends FrameLayout {
-    private AdListener adListener;
-
     public AdView(Context context) {
         super(context);
     }
@@ -17,11 +15,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
+    /** No listener is ever set on a banner here, so there is no one to tell of the missing fill. */
     public void loadAd(AdRequest request) {
-        NoFill.report(adListener);
     }
 }
