@@ -1,0 +1,165 @@
+package com.calrelio.application.applock;
+
+import static com.calrelio.application.applock.MediaTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.calrelio.application.applock.Activity.Hide.ChoosePhotos;
+import com.calrelio.application.applock.Activity.Hide.FullScreenImage;
+import com.calrelio.application.applock.Activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import app.lock.widget.MediaDatabase;
+import app.melvotix.HiddenPhotosFragment;
+import app.melvotix.PhotoStorage;
+
+/** J10: hide photos from the Photo tab, list and open them, and put them back. */
+@RunWith(RobolectricTestRunner.class)
+public class HidePhotosTest {
+
+    static String hidden(String path) {
+        return PhotoStorage.PHOTO_DIRECTORY + new File(path).getName();
+    }
+
+    @Test
+    public void hideListOpenAndRestorePhotos() throws Exception {
+        MediaProvider media = media();
+        List<String> photos = addMedia(media, "images", PhotoStorage.PHOTO_DIRECTORY, "a.png", "b.png", "c.png");
+        ActivityController<MainActivity> main = openTab(R.id.photo_lock);
+        HiddenPhotosFragment tab = fragment(main.get(), HiddenPhotosFragment.class);
+
+        tab.addButton.performClick();
+        idle(1000);
+        ChoosePhotos chooser = follow(main, ChoosePhotos.class);
+        assertEquals(new HashSet<>(photos), listed(chooser.gridView));
+
+        chooser.lockButton.performClick();
+        assertEquals("Select at least one photo", ShadowToast.getTextOfLatestToast());
+        assertFalse(chooser.isFinishing());
+        chooser.gridView.getChildAt(0).performClick();
+        chooser.gridView.getChildAt(1).performClick();
+        chooser.lockButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
+        idle(0);
+        assertTrue(chooser.isFinishing());
+        List<String> picked = Arrays.asList((String) chooser.gridView.getAdapter().getItem(0), (String) chooser.gridView.getAdapter().getItem(1));
+        MediaDatabase db = new MediaDatabase(RuntimeEnvironment.getApplication());
+        db.open();
+        for (String path : picked) {
+            assertTrue(new File(hidden(path)).exists());
+            assertFalse(new File(path).exists());
+            assertEquals(path, db.getImagePath(new File(path).getName()));
+            assertFalse(media.tables.get("images").contains(path));
+        }
+
+        back(main);
+        assertEquals(new HashSet<>(Arrays.asList(hidden(picked.get(0)), hidden(picked.get(1)))), listed(tab.photoGrid));
+
+        tab.photoGrid.getChildAt(0).performClick();
+        idle(1000);
+        FullScreenImage full = follow(main, FullScreenImage.class);
+        ArrayList<String> shown = (ArrayList<String>) full.getIntent().getSerializableExtra("MediaObjects");
+        String opened = shown.get(full.getIntent().getIntExtra("Position", -1));
+        assertEquals(listed(tab.photoGrid), new HashSet<>(shown));
+        full.pager.getChildAt(0).findViewById(R.id.unlockImagebutton).performClick();
+        assertEquals("", db.getImagePath(new File(opened).getName()));
+        assertTrue(new File(new File(photos.get(0)).getParent(), new File(opened).getName()).exists());
+        idle(0);
+        full.pager.getChildAt(0).findViewById(R.id.ivclose).performClick();
+        assertTrue(full.isFinishing());
+
+        back(main);
+        assertEquals(1, tab.photoGrid.getAdapter().getCount());
+        tab.photoGrid.getChildAt(0).performLongClick();
+        assertEquals(View.VISIBLE, tab.unlockButton.getVisibility());
+        tab.unlockButton.performClick();
+        idle(1000);
+        for (String path : picked) assertTrue(new File(path).exists());
+        assertEquals(View.VISIBLE, tab.noDataLayout.getVisibility());
+        assertTrue(media.tables.get("images").containsAll(photos));
+    }
+
+    /** The user answers the permission screen the activity started last with "allow". */
+    static void allow(MainActivity main) {
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(names));
+        shadowOf(main.getApplication()).grantPermissions(names);
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+        idle(0);
+    }
+
+    /** A new user is asked for storage before the hidden photos are listed; later, without it, + asks again before the chooser. */
+    @Test
+    public void storageIsAskedForBeforeListAndChooser() throws Exception {
+        root(PhotoStorage.PHOTO_DIRECTORY);
+        String kept = write(new File(PhotoStorage.PHOTO_DIRECTORY, "k.png"));
+        ActivityController<MainActivity> main = start();
+        HiddenPhotosFragment tab = fragment(main.get(), HiddenPhotosFragment.class);
+        assertNull(tab.photoGrid.getAdapter());
+        allow(main.get());
+        assertEquals(Collections.singleton(kept), listed(tab.photoGrid));
+
+        main.get().findViewById(R.id.photo_lock).performClick();
+        idle(0);
+        shadowOf(main.get().getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // revoked in Settings
+        tab.addButton.performClick();
+        idle(1000);
+        allow(main.get());
+        assertEquals(ChoosePhotos.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Unticking the last tile leaves selection; unlock recreates a recorded folder that is gone, and uses the storage root without a record. */
+    @Test
+    public void unlockRecreatesFolderOrFallsBackToRoot() throws Exception {
+        File root = root(PhotoStorage.PHOTO_DIRECTORY);
+        write(new File(PhotoStorage.PHOTO_DIRECTORY, "x.png"));
+        write(new File(PhotoStorage.PHOTO_DIRECTORY, "y.png"));
+        MediaDatabase db = new MediaDatabase(RuntimeEnvironment.getApplication());
+        db.open();
+        db.insertImage("x.png", root + "/Gone/x.png");
+        media();
+        ActivityController<MainActivity> main = openTab(R.id.photo_lock);
+        HiddenPhotosFragment tab = fragment(main.get(), HiddenPhotosFragment.class);
+
+        tab.photoGrid.getChildAt(0).performLongClick();
+        assertEquals(View.VISIBLE, tab.unlockButton.getVisibility());
+        tab.photoGrid.getChildAt(0).performClick();
+        assertEquals(View.GONE, tab.unlockButton.getVisibility());
+        assertEquals(View.VISIBLE, tab.addButton.getVisibility());
+        assertFalse(tab.selectionMode);
+
+        tab.photoGrid.getChildAt(0).performLongClick();
+        tab.photoGrid.getChildAt(1).performClick();
+        tab.unlockButton.performClick();
+        idle(1000);
+        assertTrue(new File(root, "Gone/x.png").exists());
+        assertTrue(new File(root, "y.png").exists());
+        assertEquals("", db.getImagePath("x.png"));
+        assertEquals(View.VISIBLE, tab.noDataLayout.getVisibility());
+    }
+}

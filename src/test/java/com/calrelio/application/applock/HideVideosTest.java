@@ -1,0 +1,131 @@
+package com.calrelio.application.applock;
+
+import static com.calrelio.application.applock.MediaTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+
+import com.calrelio.application.applock.Activity.ChooseVideos;
+import com.calrelio.application.applock.Activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import app.lock.widget.MediaDatabase;
+import app.util.prefs.PrefsUtil;
+import app.melvotix.MelvoTixFragment;
+
+/** J11: hide videos from the Video tab, list and play them, and put them back. */
+@RunWith(RobolectricTestRunner.class)
+public class HideVideosTest {
+
+    static String recorded(String name) {
+        MediaDatabase db = new MediaDatabase(RuntimeEnvironment.getApplication());
+        db.open();
+        try (Cursor c = db.database.rawQuery("SELECT filepath FROM Videos WHERE filename=?", new String[]{name})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void hideListPlayAndRestoreVideos() throws Exception {
+        MediaProvider media = media();
+        List<String> videos = addMedia(media, "video", ChooseVideos.VIDEOS_DIR, "a.mp4", "b.mp4", "c.mp4");
+        ActivityController<MainActivity> main = openTab(R.id.video_lock);
+        MelvoTixFragment tab = fragment(main.get(), MelvoTixFragment.class);
+
+        tab.addVideoButton.performClick();
+        idle(1000);
+        ChooseVideos chooser = follow(main, ChooseVideos.class);
+        assertEquals("Choose Video", chooser.headerText.getText().toString());
+        assertEquals(new HashSet<>(videos), listed(chooser.gridView));
+
+        chooser.lockButton.performClick();
+        assertEquals("Select at least one video", ShadowToast.getTextOfLatestToast());
+        assertFalse(chooser.isFinishing());
+        chooser.gridView.getChildAt(0).performClick();
+        chooser.gridView.getChildAt(1).performClick();
+        chooser.lockButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
+        idle(0);
+        assertTrue(chooser.isFinishing());
+        List<String> picked = Arrays.asList((String) chooser.gridView.getAdapter().getItem(0), (String) chooser.gridView.getAdapter().getItem(1));
+        HashSet<String> hidden = new HashSet<>();
+        for (String path : picked) {
+            String name = new File(path).getName();
+            hidden.add(ChooseVideos.VIDEOS_DIR + name);
+            assertTrue(new File(ChooseVideos.VIDEOS_DIR + name).exists());
+            assertFalse(new File(path).exists());
+            assertEquals(path, recorded(name));
+            assertFalse(media.tables.get("video").contains(path));
+        }
+
+        back(main);
+        assertEquals(hidden, listed(tab.videoGrid));
+
+        tab.videoGrid.getChildAt(0).performClick();
+        idle(1000);
+        Intent play = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("content://com.calrelio.application.applock.provider/", play.getData().toString().substring(0, 52));
+        assertEquals("video/*", play.getType());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        tab.videoGrid.getChildAt(0).performLongClick();
+        tab.videoGrid.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, tab.unlockButton.getVisibility());
+        tab.unlockButton.performClick();
+        idle(1000);
+        for (String path : picked) {
+            assertTrue(new File(path).exists());
+            assertEquals(null, recorded(new File(path).getName()));
+        }
+        assertEquals(View.VISIBLE, tab.noDataLayout.getVisibility());
+        assertTrue(media.tables.get("video").containsAll(videos));
+    }
+
+    /** Later locks skip the notice; a video that cannot be moved keeps its MediaStore row, and the tab asks once to move it. */
+    @Test
+    public void unmovableVideoIsReportedOnce() throws Exception {
+        MediaProvider media = media();
+        List<String> videos = addMedia(media, "video", ChooseVideos.VIDEOS_DIR, "gone.mp4");
+        new File(videos.get(0)).delete();
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "videos_hide", "1");
+        ActivityController<MainActivity> main = openTab(R.id.video_lock);
+        fragment(main.get(), MelvoTixFragment.class).addVideoButton.performClick();
+        idle(1000);
+        ChooseVideos chooser = follow(main, ChooseVideos.class);
+        chooser.gridView.getChildAt(0).performClick();
+        chooser.lockButton.performClick();
+        idle(0);
+        assertTrue(chooser.isFinishing());
+        assertEquals(videos, media.tables.get("video"));
+
+        back(main);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please move  1 videos to internal storage.", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        main.pause().stop();
+        back(main);
+        assertSame(ask, ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
