@@ -99,7 +99,7 @@ public class HiddenPhotosFragment extends Fragment {
         if (app.util.prefs.PrefsUtil.getInt(getActivity(), "photo_count") > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(getActivity().getResources().getString(R.string.app_name));
-            builder.setMessage("Please move" + app.util.prefs.PrefsUtil.getInt(getActivity(), "photo_count") + "  photos to internal storage.")
+            builder.setMessage("Please move " + app.util.prefs.PrefsUtil.getInt(getActivity(), "photo_count") + "  photos to internal storage.")
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
