@@ -12,8 +12,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -57,13 +55,7 @@ public class LockServiceTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putString("pin", "1234").putString(APP, "Lock").commit();
         shadowOf(context.getPackageManager()).setApplicationIcon(APP, new ColorDrawable());
-        ResolveInfo home = new ResolveInfo();
-        home.activityInfo = new ActivityInfo();
-        home.activityInfo.packageName = HOME;
-        home.activityInfo.name = HOME + ".Launcher";
-        home.isDefault = true;
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        MainScreenTest.installHome();
         ShadowSettings.setCanDrawOverlays(true);
         now = System.currentTimeMillis();
     }

@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -22,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,17 +108,7 @@ public class MediaTestSupport {
 
     /** MainActivity, on its first tab, with a home app (the App lock tab needs one). */
     static ActivityController<MainActivity> start() {
-        PackageInfo home = new PackageInfo();
-        home.packageName = "com.example.home";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(home);
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = new ActivityInfo();
-        ri.activityInfo.packageName = home.packageName;
-        ri.activityInfo.name = "Home";
-        ri.isDefault = true;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), ri);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainScreenTest.installHome();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle(0);
         return main;

@@ -11,8 +11,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -48,13 +46,7 @@ public class OtherLockPathsTest {
         row.put("flag", "1");
         db.database.insert("getapppackage", null, row);
         db.dbHelper.close();
-        ResolveInfo home = new ResolveInfo();
-        home.activityInfo = new ActivityInfo();
-        home.activityInfo.packageName = "com.example.home";
-        home.activityInfo.name = "com.example.home.Launcher";
-        home.isDefault = true;
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        MainScreenTest.installHome();
     }
 
     /** The app was last used at now + ms (the daily usage stats both services read). */
