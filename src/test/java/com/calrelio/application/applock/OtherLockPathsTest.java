@@ -76,6 +76,23 @@ public class OtherLockPathsTest {
     }
 
     @Test
+    public void lockMonitorLeavesAnAppAloneAfterTheRightPinUntilAnotherAppWasInFront() {
+        SetupTest.prefs().edit().putString("pin", "1234").commit();
+        used(APP, -1000);
+        LockMonitorService service = Robolectric.buildService(LockMonitorService.class).create().get();
+        service.new ForegroundCheckTask().run();
+        Intent lock = shadowOf(context).getNextStartedActivity();
+        SetupTest.type(Robolectric.buildActivity(Pin.class, lock).setup().get(), "1234");
+        service.new ForegroundCheckTask().run();                      // the app is still in front
+        assertNull(shadowOf(context).getNextStartedActivity());
+        used("com.example.notes", -800);
+        service.new ForegroundCheckTask().run();                      // leaving the app ends the unlock
+        used(APP, -600);
+        service.new ForegroundCheckTask().run();
+        assertPinFor(shadowOf(context).getNextStartedActivity());
+    }
+
+    @Test
     public void appService1LoopOpensPinOnceForAListedAppInFront() throws Exception {
         // "Lock" is "False" once the loop has seen the home screen; the app then comes to the front
         context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("Lock", "False").commit();

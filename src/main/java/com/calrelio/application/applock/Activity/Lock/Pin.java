@@ -38,6 +38,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import app.lock.ads.PinAdHelper;
 import app.lock.ads.PinInterstitialListener;
 import app.lock.ads.PinNativeAdListener;
+import app.lock.monitor.UnlockPrefs;
 
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
@@ -218,6 +219,7 @@ public class Pin extends AppCompatActivity {
                                 edit.putBoolean(new StringBuilder(String.valueOf(Pin.this.lockedPackage)).append("pattern").toString(), false);
                                 edit.commit();
                                 edit.apply();
+                                new UnlockPrefs(Pin.this).setUnlocked(true);
                                 Pin.this.showAd();
                                 Pin.this.finish();
                                 return;
@@ -489,6 +491,7 @@ public class Pin extends AppCompatActivity {
                 prefsEditor.putBoolean(lockedPackage + "pattern", false);
                 prefsEditor.commit();
                 prefsEditor.apply();
+                new UnlockPrefs(Pin.this).setUnlocked(true);
                 showAd();
                 finish();
 
