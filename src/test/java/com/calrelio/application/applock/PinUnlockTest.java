@@ -65,6 +65,8 @@ public class PinUnlockTest {
             assertEquals(MainActivity.class.getName(), next(screen));
             assertFalse(prefs().getBoolean(OWN + "pattern", true));
             assertTrue(screen.isFinishing());
+            // unlocking this app itself does not leave a locked app open for the 5.1 service
+            assertFalse(screen.getSharedPreferences("AdvanceApplockPreferences", 0).getBoolean("setunlock", false));
         }
     }
 

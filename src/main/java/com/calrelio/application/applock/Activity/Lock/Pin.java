@@ -214,12 +214,13 @@ public class Pin extends AppCompatActivity {
                             if (Pin.this.enteredPin.equals(Pin.this.prefs.getString("pin", "0000"))) {
                                 if (Pin.this.lockedPackage.equals(Pin.this.getPackageName())) {
                                     Pin.this.startActivity(new Intent(Pin.this.getApplicationContext(), MainActivity.class));
+                                } else {
+                                    new UnlockPrefs(Pin.this).setUnlocked(true);
                                 }
                                 SharedPreferences.Editor edit = Pin.this.prefs.edit();
                                 edit.putBoolean(new StringBuilder(String.valueOf(Pin.this.lockedPackage)).append("pattern").toString(), false);
                                 edit.commit();
                                 edit.apply();
-                                new UnlockPrefs(Pin.this).setUnlocked(true);
                                 Pin.this.showAd();
                                 Pin.this.finish();
                                 return;
@@ -485,13 +486,14 @@ public class Pin extends AppCompatActivity {
             if (prefs.getBoolean("fp", true)) {
                 if (lockedPackage.equals(getPackageName())) {
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                } else {
+                    new UnlockPrefs(Pin.this).setUnlocked(true);
                 }
 
                 SharedPreferences.Editor prefsEditor = prefs.edit();
                 prefsEditor.putBoolean(lockedPackage + "pattern", false);
                 prefsEditor.commit();
                 prefsEditor.apply();
-                new UnlockPrefs(Pin.this).setUnlocked(true);
                 showAd();
                 finish();
 
