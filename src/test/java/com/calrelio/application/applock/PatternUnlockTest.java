@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatternUnlockTest {
@@ -70,6 +71,7 @@ public class PatternUnlockTest {
             answerForgot(screen, "blue");
             assertEquals(InsertPatternActivity.class.getName(), next(screen));
             assertTrue(screen.isFinishing());
+            assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         }
     }
 }

@@ -98,6 +98,7 @@ public class PinUnlockTest {
             answerForgot(screen, "blue");
             assertEquals(SetPinActivity.class.getName(), next(screen));
             assertTrue(screen.isFinishing());
+            assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         }
     }
 }

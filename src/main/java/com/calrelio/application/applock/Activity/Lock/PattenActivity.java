@@ -70,6 +70,8 @@ public class PattenActivity extends LockActivity
 	public  String pkgName;
 	public  List<LockPatternView.Cell> cells;
 	public KeyStore mKeyStore;
+	public AlertDialog forgotDialog;
+	public CancellationSignal signal;
 
 
 
@@ -180,6 +182,7 @@ public class PattenActivity extends LockActivity
 							startActivity(i);
 							overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
+							forgotDialog.dismiss();
 							finish();
 						}
 
@@ -190,7 +193,7 @@ public class PattenActivity extends LockActivity
 				});
 
 
-				builder.create().show();
+				(forgotDialog = builder.create()).show();
 
 			}
 		});
@@ -243,6 +246,7 @@ public class PattenActivity extends LockActivity
 						startActivity(i);
 						overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
+						forgotDialog.dismiss();
 						finish();
 					}
 
@@ -252,7 +256,7 @@ public class PattenActivity extends LockActivity
 			});
 
 
-			builder.create().show();
+			(forgotDialog = builder.create()).show();
 
 		}
 
@@ -378,7 +382,7 @@ public class PattenActivity extends LockActivity
 									FingerprintManager.CryptoObject crypto = new FingerprintManager.CryptoObject(mCipher);
 
 
-									CancellationSignal signal = new CancellationSignal();
+									signal = new CancellationSignal();
 
 									// This variable is true if the user granted your app the
 									// USE_FINGERPRINT permission, false otherwise
@@ -390,8 +394,7 @@ public class PattenActivity extends LockActivity
 
 									if (hasPermission) {
 										// Flags 0 and a null handler mean the callbacks arrive on
-										// the main thread. The CancellationSignal is never
-										// cancelled here.
+										// the main thread. onPause cancels the signal.
 										manager.authenticate(
 												crypto, signal, 0, callback, null
 										);
@@ -644,6 +647,15 @@ public class PattenActivity extends LockActivity
 
 		}
 
+
+	// Stops listening for a finger; onResume starts a new authentication
+	@Override
+	public void onPause()
+	{
+		if (signal != null)
+			signal.cancel();
+		super.onPause();
+	}
 
 	@Override
 	public void onDestroy()

@@ -143,6 +143,7 @@ public class PattenActivity2 extends LockActivity
 							startActivity(i);
 							overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
+							forgotDialog.dismiss();
 							finish();
 						}
 
@@ -153,7 +154,7 @@ public class PattenActivity2 extends LockActivity
 				});
 
 
-				builder.create().show();
+				(forgotDialog = builder.create()).show();
 
 			}
 		});
@@ -201,6 +202,7 @@ public class PattenActivity2 extends LockActivity
 						startActivity(i);
 						overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
+						forgotDialog.dismiss();
 						finish();
 					}
 
@@ -210,7 +212,7 @@ public class PattenActivity2 extends LockActivity
 			});
 
 
-			builder.create().show();
+			(forgotDialog = builder.create()).show();
 
 		}
 	}
@@ -220,6 +222,7 @@ public class PattenActivity2 extends LockActivity
 	public ImageView appIcon;
 	public EditText answerField;
 	public Button forgetButton;
+	public AlertDialog forgotDialog;
 	public TextView moreView;
 	public NativeAdLayout bannerContainer;
 	public com.google.android.gms.ads.AdView adView;

@@ -84,6 +84,8 @@ public class Pin extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public Button forgotPinButton;
     public EditText forgotAnswerEditText;
+    public AlertDialog forgotDialog;
+    public CancellationSignal cancellationSignal;
     public ImageView appIconView;
 
     public ImageView pinBox0;
@@ -175,12 +177,13 @@ public class Pin extends AppCompatActivity {
                         } else {
                             startActivity(new Intent(getApplicationContext(), SetPinActivity.class));
                             overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                            forgotDialog.dismiss();
                             finish();
                         }
 
                     }
                 });
-                mBuilder.create().show();
+                (forgotDialog = mBuilder.create()).show();
 
             }
         });
@@ -285,12 +288,13 @@ public class Pin extends AppCompatActivity {
                     } else {
                         startActivity(new Intent(getApplicationContext(), SetPinActivity.class));
                         overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                        forgotDialog.dismiss();
                         finish();
                     }
 
                 }
             });
-            mBuilder.create().show();
+            (forgotDialog = mBuilder.create()).show();
         }
 
     }
@@ -341,7 +345,7 @@ public class Pin extends AppCompatActivity {
                     Pin.FingerprintCallback helper = new Pin.FingerprintCallback(this);
                     FingerprintManager fingerprintManager = this.fingerprintManager;
                     FingerprintManager.CryptoObject object = new FingerprintManager.CryptoObject(cipher);
-                    CancellationSignal cancellationSignal = new CancellationSignal();
+                    cancellationSignal = new CancellationSignal();
                     if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         fingerprintManager.authenticate(object, cancellationSignal, 0, helper, null);
                     }
@@ -352,6 +356,15 @@ public class Pin extends AppCompatActivity {
         }
 
         super.onResume();
+    }
+
+    // Stops listening for a finger; onResume starts a new authentication
+    @Override
+    public void onPause() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
+        super.onPause();
     }
 
     public void showAd() {

@@ -57,6 +57,8 @@ public class Pin2 extends AppCompatActivity {
 
     public EditText forgetpass;
 
+    public AlertDialog alertDialog;
+
     public LinearLayout contentLayout;
     public String lockedPackage;
     public AdView adView;
@@ -139,6 +141,7 @@ public class Pin2 extends AppCompatActivity {
                             startActivity(intent);
                             overridePendingTransition(R.anim.right_in,
                                     R.anim.left_out);
+                            alertDialog.dismiss();
                             finish();
 
                         } else {
@@ -150,7 +153,7 @@ public class Pin2 extends AppCompatActivity {
 
                     }
                 });
-                AlertDialog alertDialog = dialogBuilder.create();
+                alertDialog = dialogBuilder.create();
                 alertDialog.show();
             }
         });
@@ -278,6 +281,7 @@ public class Pin2 extends AppCompatActivity {
                         startActivity(intent);
                         overridePendingTransition(R.anim.right_in,
                                 R.anim.left_out);
+                        alertDialog.dismiss();
                         finish();
 
                     } else {
@@ -290,7 +294,7 @@ public class Pin2 extends AppCompatActivity {
                 }
             });
 
-            AlertDialog alertDialog = dialogBuilder.create();
+            alertDialog = dialogBuilder.create();
             alertDialog.show();
         }
     }
