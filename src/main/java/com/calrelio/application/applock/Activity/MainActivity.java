@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // With the package data scheme, only intents carrying a package: URI match this
             // filter.
             filter1.addDataScheme("package");
-            registerReceiver(receiver, filter1);
+            getApplicationContext().registerReceiver(receiver, filter1);
             startService(new Intent(this, ScreenOnService.class));
         }
     }
