@@ -36,7 +36,7 @@ public class CircleBitmapLayout extends FrameLayout {
     @Override
     public void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
         super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
-        if (newWidth != oldWidth && newHeight != oldHeight) {
+        if (newWidth != oldWidth || newHeight != oldHeight) {
             this.bounds = new RectF(0.0f, 0.0f, (float) newWidth, (float) newHeight);
             this.bitmap = Bitmap.createBitmap((int) this.bounds.width(), (int) this.bounds.height(), Bitmap.Config.ARGB_8888);
             this.canvas = new Canvas(this.bitmap);

@@ -237,7 +237,7 @@ public class CircleRippleLayout extends FrameLayout {
         View view = new View(getContext());
         // The colorcircle drawable must be a GradientDrawable, or the cast below fails.
         view.setBackgroundResource(R.drawable.colorcircle);
-        ((GradientDrawable)view.getBackground()).setColor(color);
+        ((GradientDrawable)view.getBackground().mutate()).setColor(color);
         view.setVisibility(INVISIBLE);
         return view;
     }
