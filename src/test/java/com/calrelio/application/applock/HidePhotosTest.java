@@ -19,6 +19,7 @@ import com.calrelio.application.applock.Activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,6 +37,7 @@ import java.util.List;
 import app.lock.widget.MediaDatabase;
 import app.melvotix.HiddenPhotosFragment;
 import app.melvotix.PhotoStorage;
+import app.util.prefs.PrefsUtil;
 
 /** J10: hide photos from the Photo tab, list and open them, and put them back. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,25 @@ public class HidePhotosTest {
         assertTrue(media.tables.get("images").containsAll(photos));
     }
 
+    /** Two photos of one name from two folders are both hidden, each recorded with its own folder. */
+    @Test
+    public void sameNameFromTwoFoldersKeepsBoth() throws Exception {
+        File root = root(PhotoStorage.PHOTO_DIRECTORY);
+        List<String> photos = Arrays.asList(write(new File(root, "DCIM/a.png")), write(new File(root, "Download/a.png")));
+        media().tables.put("images", new ArrayList<>(photos));
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "photo_hide", "1");
+        ChoosePhotos chooser = Robolectric.buildActivity(ChoosePhotos.class).setup().get();
+        chooser.gridView.getChildAt(0).performClick();
+        chooser.gridView.getChildAt(1).performClick();
+        chooser.lockButton.performClick();
+        idle(0);
+        MediaDatabase db = new MediaDatabase(RuntimeEnvironment.getApplication());
+        db.open();
+        HashSet<String> recorded = new HashSet<>();
+        for (String name : new File(PhotoStorage.PHOTO_DIRECTORY).list()) recorded.add(db.getImagePath(name));
+        assertEquals(new HashSet<>(photos), recorded);
+    }
+
     /** The user answers the permission screen the activity started last with "allow". */
     static void allow(MainActivity main) {
         Intent asked = shadowOf(main).getNextStartedActivity();
@@ -131,6 +153,32 @@ public class HidePhotosTest {
         idle(1000);
         allow(main.get());
         assertEquals(ChoosePhotos.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Full-screen unhide keeps a photo whose folder cannot be made, and replaces no file of the same name. */
+    @Test
+    public void fullScreenUnhideLosesNoPhoto() throws Exception {
+        File root = root(PhotoStorage.PHOTO_DIRECTORY);
+        String x = write(new File(PhotoStorage.PHOTO_DIRECTORY, "x.png"));
+        String y = write(new File(PhotoStorage.PHOTO_DIRECTORY, "y.png"));
+        assertTrue(new File(root, "Gone").createNewFile()); // a file now stands where x's folder was
+        File newer = new File(root, "DCIM/y.png");
+        newer.getParentFile().mkdirs();
+        Files.write(newer.toPath(), new byte[]{1});
+        MediaDatabase db = new MediaDatabase(RuntimeEnvironment.getApplication());
+        db.open();
+        db.insertImage("x.png", root + "/Gone/x.png");
+        db.insertImage("y.png", newer.getPath());
+        media();
+        FullScreenImage full = Robolectric.buildActivity(FullScreenImage.class, new Intent(RuntimeEnvironment.getApplication(), FullScreenImage.class)
+                .putExtra("MediaObjects", new ArrayList<>(Arrays.asList(x, y)))).setup().get();
+
+        full.pager.getChildAt(0).findViewById(R.id.unlockImagebutton).performClick();
+        assertTrue(new File(x).exists());
+        assertEquals(root + "/Gone/x.png", db.getImagePath("x.png"));
+        full.pager.getChildAt(1).findViewById(R.id.unlockImagebutton).performClick();
+        assertEquals(1, newer.length());
+        assertEquals(2, newer.getParentFile().list().length);
     }
 
     /** Unticking the last tile leaves selection; unlock recreates a recorded folder that is gone, and uses the storage root without a record. */

@@ -310,7 +310,7 @@ public class ChoosePhotos extends AppCompatActivity {
                         }
                     }
                     selectedCount = selectedCount;
-                    ((ChoosePhotos) context).lockButton.setBackgroundResource(R.drawable.hide_btn_bg_sel);
+                    ((ChoosePhotos) context).lockButton.setBackgroundResource(selectedCount > 0 ? R.drawable.hide_btn_bg_sel : R.color.blue);
                 }
             });
             return convertView;
@@ -357,6 +357,8 @@ public class ChoosePhotos extends AppCompatActivity {
                 File checkMainDir = new File(old_path);
                 file = new File(old_path);
                 File f = new File(PHOTOS_DIR + checkMainDir.getName());
+                // A name already hidden gets a number in front, so that photo is not overwritten.
+                for (int n = 1; f.exists(); n++) f = new File(PHOTOS_DIR + n + "_" + checkMainDir.getName());
                 Log.e("new path", PHOTOS_DIR + checkMainDir.getName() + "");
 
                 boolean b = file.renameTo(f);
@@ -365,10 +367,11 @@ public class ChoosePhotos extends AppCompatActivity {
 
                     try {
 
+                        // Recorded first, so a refused gallery delete does not lose the moved photo.
+                        db.insertImage(f.getName(), checkMainDir.getPath());
                         getContentResolver()
                                 .delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         "_data=?", new String[]{checkMainDir.getPath()});
-                        db.insertImage(checkMainDir.getName(), checkMainDir.getPath());
 
                     } catch (Exception ignored) {
                         ignored.printStackTrace();
@@ -397,12 +400,12 @@ public class ChoosePhotos extends AppCompatActivity {
                     file.renameTo(new File(old_path1));
 
                     try {
-                        copyFile(file, f);
+                        copyFile(new File(old_path1), f);
                         getContentResolver()
                                 .delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         "_data=?", new String[]{file.getPath()});
-                        db.insertImage(file.getName(), file.getPath());
-                        file.delete();
+                        db.insertImage(f.getName(), file.getPath());
+                        new File(old_path1).delete();
 
                         hiddenCount++;
                         PrefsUtil.putInt(ChoosePhotos.this.getApplicationContext(), "photo_count", hiddenCount);
@@ -412,6 +415,7 @@ public class ChoosePhotos extends AppCompatActivity {
 
                 }
             }
+            db.close();
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

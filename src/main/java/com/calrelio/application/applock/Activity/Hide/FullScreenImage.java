@@ -55,17 +55,14 @@ public class FullScreenImage extends Activity {
      */
     public boolean copyFile(File src, File dst) throws IOException {
         if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
-
-            // Transfer bytes from in to out
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((len = in.read(buf)) > 0)
-                out.write(buf, 0, len);
-            in.close();
-            out.close();
+            try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((len = in.read(buf)) > 0)
+                    out.write(buf, 0, len);
+            }
         }
         return true;
     }
@@ -160,6 +157,8 @@ public class FullScreenImage extends Activity {
                     }
                     fileSavePath = folderPath + "/" + FullImageFile.getName();
                     unhiddenFile = new File(fileSavePath);
+                    // A file of that name already there is kept: the restored one gets a number in front.
+                    for (int n = 1; unhiddenFile.exists(); n++) unhiddenFile = new File(folderPath + "/" + n + "_" + FullImageFile.getName());
                     File folder = new File(folderPath);
                     // A missing destination folder is created first, since both the rename and the
                     // copy need it.
@@ -186,7 +185,7 @@ public class FullScreenImage extends Activity {
                         // Registering the restored file with MediaStore lets gallery apps list it
                         // again.
                         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        resolver.notifyChange(uri, null);
+                        if (uri != null) resolver.notifyChange(uri, null);
                         gvDb.deleteImage(FullImageFile.getName());
 
                     } else {
@@ -194,6 +193,10 @@ public class FullScreenImage extends Activity {
                             copyFile(FullImageFile, unhiddenFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // The hidden file, its record and its page stay.
+                            gvDb.close();
+                            progressDialog.dismiss();
+                            return;
                         }
 
                         ContentValues values = new ContentValues();
@@ -205,6 +208,7 @@ public class FullScreenImage extends Activity {
                         gvDb.deleteImage(FullImageFile.getName());
                         FullImageFile.delete();
                     }
+                    gvDb.close();
                     // Removing the image shifts later ones down by one. setCurrentItem(position)
                     // then shows the image that followed, and ViewPager clamps the index when the
                     // last one was removed.
