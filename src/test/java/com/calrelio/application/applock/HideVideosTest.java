@@ -3,28 +3,38 @@ package com.calrelio.application.applock;
 import static com.calrelio.application.applock.MediaTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static android.media.MediaMetadataRetriever.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.calrelio.application.applock.Activity.ChooseVideos;
 import com.calrelio.application.applock.Activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -100,6 +110,44 @@ public class HideVideosTest {
         }
         assertEquals(View.VISIBLE, tab.noDataLayout.getVisibility());
         assertTrue(media.tables.get("video").containsAll(videos));
+    }
+
+    /** A tile reused for another video before its first thumbnail is made does not get that thumbnail. */
+    @Test
+    public void reusedTileShowsNoOtherThumbnail() throws Exception {
+        List<String> videos = addMedia(media(), "video", ChooseVideos.VIDEOS_DIR, "a.mp4", "b.mp4");
+        for (String path : videos) {
+            for (int key : new int[]{METADATA_KEY_VIDEO_WIDTH, METADATA_KEY_VIDEO_HEIGHT, METADATA_KEY_DURATION})
+                ShadowMediaMetadataRetriever.addMetadata(path, key, "8");
+            ShadowMediaMetadataRetriever.addFrame(path, 4000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        }
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ChooseVideos chooser = Robolectric.buildActivity(ChooseVideos.class).setup().get();
+        View tile = chooser.gridView.getChildAt(0);
+        chooser.adapter.getView(1, tile, chooser.gridView); // scrolled: the tile now shows b.mp4
+        for (Runnable task : tasks) task.run();
+        idle(0);
+        ImageView thumbnail = tile.findViewById(R.id.picture_m);
+        assertNotSame(chooser.thumbnailCache.get(videos.get(0)), ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
+    }
+
+    /** MediaStore that refuses to delete rows of files the app did not make. */
+    public static class RefusingMedia extends MediaProvider {
+        @Override public int delete(Uri uri, String sel, String[] args) { throw new SecurityException(args[0] + " is not ours"); }
+    }
+
+    /** A moved video is recorded even when the gallery refuses to drop its row, so it can be restored. */
+    @Test
+    public void movedVideoIsRecordedWhenGalleryKeepsItsRow() throws Exception {
+        List<String> videos = addMedia(Robolectric.setupContentProvider(RefusingMedia.class, "media"), "video", ChooseVideos.VIDEOS_DIR, "a.mp4");
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "videos_hide", "1");
+        ChooseVideos chooser = Robolectric.buildActivity(ChooseVideos.class).setup().get();
+        chooser.gridView.getChildAt(0).performClick();
+        chooser.lockButton.performClick();
+        idle(0);
+        assertTrue(new File(ChooseVideos.VIDEOS_DIR + "a.mp4").exists());
+        assertEquals(videos.get(0), recorded("a.mp4"));
     }
 
     /** Later locks skip the notice; a video that cannot be moved keeps its MediaStore row, and the tab asks once to move it. */

@@ -111,28 +111,32 @@ public class ChooseVideos extends AppCompatActivity {
             int count = 0;
             for (int pos = 0; pos < videoPaths.size(); pos++) {
                 File file = new File(videoPaths2.get(pos));
+                // A name already hidden gets a number in front, so that video is not overwritten.
+                File target = new File(VIDEOS_DIR + file.getName());
+                for (int n = 1; target.exists(); n++) target = new File(VIDEOS_DIR + n + "_" + file.getName());
                 StringBuilder sb = new StringBuilder();
                 sb.append(" ");
-                sb.append(new File(VIDEOS_DIR + file.getName()).getPath());
+                sb.append(target.getPath());
                 Log.d("new path", sb.toString());
                 // renameTo only moves within one filesystem and returns false instead of throwing.
                 // A false result goes to the else branch, and nothing is deleted or recorded.
-                if (file.renameTo(new File(VIDEOS_DIR + file.getName()))) {
+                if (file.renameTo(target)) {
                     StringBuilder sb3 = new StringBuilder();
                     sb3.append("true ");
                     sb3.append(file.getPath());
                     Log.e("file moved", sb3.toString());
                     try {
-                        // file still holds the source path after renameTo, so this removes the old
-                        // gallery entry. The table likewise stores the original location, for
-                        // example /storage/emulated/0/DCIM/a.mp4, not the new one.
-                        ChooseVideos.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{file.getPath()});
-                        String name = file.getName();
+                        // file still holds the source path after renameTo, so the table stores the
+                        // original location, for example /storage/emulated/0/DCIM/a.mp4, not the new
+                        // one, and the delete removes the old gallery entry. The row is stored first,
+                        // so a refused delete does not lose the moved video.
+                        String name = target.getName();
                         String path = file.getPath();
                         ContentValues values = new ContentValues();
                         values.put("filename", name);
                         values.put("filepath", path);
                         db.database.insert("Videos", null, values);
+                        ChooseVideos.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{file.getPath()});
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -150,6 +154,7 @@ public class ChooseVideos extends AppCompatActivity {
                     PrefsUtil.putInt(getApplicationContext(), "videos_count", failedCount);
                 }
             }
+            db.close();
             // Triggers a scan of the whole external storage root so the gallery refreshes after
             // the moves.
             if (Build.VERSION.SDK_INT >= 19) {
@@ -220,19 +225,20 @@ public class ChooseVideos extends AppCompatActivity {
                 }
             }
 
-            // A null is cached as well. getView then finds the key and shows no image rather than
-            // starting another task.
-            ChooseVideos.this.thumbnailCache.put(currentPath, bitmap);
             return bitmap;
         }
 
         @Override
         public void onPostExecute(Bitmap result) {
+            // Cached on the main thread, after getView's placeholder. A null is cached as well.
+            // getView then finds the key and shows no image rather than starting another task.
+            ChooseVideos.this.thumbnailCache.put(currentPath, result);
             // Results from cancelled tasks are dropped instead of being shown.
             if (isCancelled()) {
                 result = null;
             }
-            if (imageView != null && result != null) {
+            // A tile reused for another video meanwhile keeps that video's image.
+            if (imageView != null && result != null && currentPath.equals(imageView.getTag())) {
                 imageView.setImageBitmap(result);
             }
         }
@@ -386,6 +392,7 @@ public class ChooseVideos extends AppCompatActivity {
                 imageView.setBackgroundColor(chooseVideos.getResources().getColor(android.R.color.transparent));
             }
             String path = this.paths.get(position);
+            holder.thumbnail.setTag(path);
             try {
                 if (ChooseVideos.this.thumbnailCache.containsKey(path)) {
                     holder.thumbnail.setImageBitmap(ChooseVideos.this.thumbnailCache.get(path));
@@ -418,14 +425,14 @@ public class ChooseVideos extends AppCompatActivity {
                         overlay.setBackgroundColor(Color.parseColor("#55000000"));
                     }
                     checkedItems.put(position, !isChecked);
-                    // Counts the selected items; the total is not used further
+                    // Counts the selected items; with none left the button shows its plain colour
                     int someReturnValueOrOtherIsntItLongStrangeHowSomeoneCanMakeSuchACoolMod = 0;
                     for (int i = 0; i < paths.size(); i++) {
                         if (checkedItems.get(i)) {
                             someReturnValueOrOtherIsntItLongStrangeHowSomeoneCanMakeSuchACoolMod++;
                         }
                     }
-                    ((ChooseVideos) context).lockButton.setBackgroundResource(R.drawable.hide_btn_bg_sel);
+                    ((ChooseVideos) context).lockButton.setBackgroundResource(someReturnValueOrOtherIsntItLongStrangeHowSomeoneCanMakeSuchACoolMod > 0 ? R.drawable.hide_btn_bg_sel : R.color.blue);
                 }
             });
             return convertView;
