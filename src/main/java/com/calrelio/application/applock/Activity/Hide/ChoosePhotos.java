@@ -172,18 +172,16 @@ public class ChoosePhotos extends AppCompatActivity {
         if (sourceLocation.equals(targetLocation)) {
             return true;
         }
-        InputStream file1 = new FileInputStream(file);
-        OutputStream file3 = new FileOutputStream(file2);
-        byte[] buffer = new byte[1024];
-        while (true) {
-            int length = file1.read(buffer);
-            if (length <= 0) {
-                break;
+        try (InputStream file1 = new FileInputStream(file); OutputStream file3 = new FileOutputStream(file2)) {
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int length = file1.read(buffer);
+                if (length <= 0) {
+                    break;
+                }
+                file3.write(buffer, 0, length);
             }
-            file3.write(buffer, 0, length);
         }
-        file1.close();
-        file3.close();
         return true;
     }
 
