@@ -55,6 +55,7 @@ public class lockServic extends Service {
 
     public BroadcastReceiver rebootReceiver;
     public BroadcastReceiver screenOnReceiver,packageReceiver;
+    public ReceiverWatcher.WatcherReceiver watcherReceiver;
     public WindowManager.LayoutParams overlayParams;
     public WindowManager windowManager;
     public RelativeLayout overlayLayout;
@@ -64,8 +65,9 @@ public class lockServic extends Service {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     /**
-     * Blocks the calling thread until the default home app is in the foreground, then removes the
-     * overlay. On the main thread the loop would hold up the posted addView until it ended.
+     * Blocks the calling thread until the default home app (any home app when none is the default)
+     * is in the foreground, then removes the overlay. On the main thread the loop would hold up the
+     * posted addView until it ended.
      */
     public void showLockScreen(final String packageName) {
         // View work must run on the main looper. The add and the later remove are queued on that
@@ -133,13 +135,16 @@ public class lockServic extends Service {
         // wait until the home screen is in the foreground again
         String launcherName, pakag;
         // Re-resolves the home app on each pass, so a launcher change during the wait is picked
-        // up. The loop spins with no pause.
+        // up. With no default home app the system chooser answers, so any home app counts. The
+        // loop spins with no pause.
         do {
             pakag = getForegroundPackage();
             final Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             final ResolveInfo res = getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             launcherName = res.activityInfo.packageName;
+            for (ResolveInfo home : getPackageManager().queryIntentActivities(intent, 0))
+                if (home.activityInfo.packageName.equals(pakag)) launcherName = pakag;
         } while (!pakag.equals(launcherName));
 
 
@@ -241,6 +246,10 @@ public class lockServic extends Service {
         rebootReceiver = new ReBootReciver();
         rebootFilter.setPriority(997);
         registerReceiver(rebootReceiver, rebootFilter);
+        // Package broadcasts carry a "package:" URI and match only a filter with that scheme.
+        final IntentFilter rebootPackageFilter = new IntentFilter(rebootFilter);
+        rebootPackageFilter.addDataScheme("package");
+        registerReceiver(rebootReceiver, rebootPackageFilter);
 
 
         final IntentFilter installFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
@@ -252,7 +261,7 @@ public class lockServic extends Service {
 
         ReceiverWatcher asg = new ReceiverWatcher(this);
         asg.listener = new ReceiverWatcher.Listener() {};
-        ReceiverWatcher.WatcherReceiver watcherReceiver = asg.new WatcherReceiver();
+        watcherReceiver = asg.new WatcherReceiver();
         asg.receiver = watcherReceiver;
         if (watcherReceiver != null) {
             asg.context.registerReceiver(watcherReceiver, asg.filter);
@@ -312,6 +321,7 @@ public class lockServic extends Service {
         unregisterReceiver(screenOnReceiver);
         unregisterReceiver(packageReceiver);
         unregisterReceiver(rebootReceiver);
+        unregisterReceiver(watcherReceiver);
         super.onDestroy();
         Log.e("Check", "Service Destroy");
     }

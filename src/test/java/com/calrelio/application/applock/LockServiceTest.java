@@ -10,7 +10,10 @@ import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -106,6 +110,20 @@ public class LockServiceTest {
         return thread;
     }
 
+    /** Two home apps and neither chosen as the default: the system's chooser answers for HOME. */
+    static void noDefaultHome() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.removeResolveInfosForIntent(intent, HOME);
+        for (String pkg : new String[] {"android", HOME, "com.example.home2"}) {
+            ResolveInfo ri = new ResolveInfo();
+            ri.activityInfo = new ActivityInfo();
+            ri.activityInfo.packageName = pkg;
+            ri.activityInfo.name = pkg + ".Home";
+            pm.addResolveInfoForIntent(intent, ri);
+        }
+    }
+
     static List<View> overlays() {
         Object wm = RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
@@ -159,6 +177,20 @@ public class LockServiceTest {
         thread.join(10000);
         assertFalse(thread.isAlive());
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(overlays().isEmpty());
+        controller.destroy();
+    }
+
+    @Test
+    public void withNoDefaultHomeAppAnyHomeAppInFrontTakesTheOverlayDown() throws Exception {
+        noDefaultHome();
+        ServiceController<lockServic> controller = Robolectric.buildService(lockServic.class);
+        TimerTask task = create(controller);
+        event(APP, 0, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        UsageEvents.Event home = homeLater(1);
+        Thread thread = check(task);
+        awaitOverlay();
+        goHome(home, thread);
         assertTrue(overlays().isEmpty());
         controller.destroy();
     }

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -128,6 +129,15 @@ public class RestartTest {
         ShadowAlarmManager.ScheduledAlarm own = alarmFor(lockServic.class);
         assertEquals(SystemClock.elapsedRealtime() + 10000, own.triggerAtTime, 3000);
         assertEquals(service, fire(own));
+    }
+
+    @Test
+    public void anUpdatedAppMakesTheRunningServiceArmTheNextRestart() {
+        lockServic service = Robolectric.buildService(lockServic.class).create().get();
+        service.checkTimer.cancel();
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.fromParts("package", "com.example.chat", null)));
+        shadowOf(Looper.getMainLooper()).idle();
+        restartArmed();
     }
 
     @Test
