@@ -63,8 +63,10 @@ public class LockMonitorService extends Service {
 					tmpLockedPackages.put(packagename, true);
 				} while (cursor.moveToNext());
 			}
+			if (cursor != null) cursor.close();
 		} catch (Exception e) {
 		}
+		jsonDatabase.dbHelper.close();
 
 		lockedPackages = tmpLockedPackages;
 	}
@@ -111,6 +113,13 @@ public class LockMonitorService extends Service {
 		Log.e("==>", "START_STICKY");
 		// START_STICKY asks the system to recreate the service after it is killed.
 		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		// The timer is started again by the next START after the service is created anew.
+		if (timer != null) timer.cancel();
+		super.onDestroy();
 	}
 
 	public class ForegroundCheckTask extends TimerTask {

@@ -2,8 +2,8 @@ package com.calrelio.application.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +11,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -28,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** J9: the other lock paths, which open the Pin screen for the apps in the install-prompt list. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,18 @@ public class OtherLockPathsTest {
         assertEquals(Pin.class.getName(), intent.getComponent().getClassName());
         assertEquals(APP, intent.getStringExtra("pkgname"));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** AppService1's loop thread, once it runs. */
+    static Thread monitorLoop() {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (System.nanoTime() < end) {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+                for (StackTraceElement frame : thread.getValue())
+                    if (frame.getClassName().equals(AppService1.ForegroundMonitor.class.getName())) return thread.getKey();
+            Thread.yield();
+        }
+        throw new AssertionError("no AppService1 loop");
     }
 
     @Test
@@ -101,18 +118,43 @@ public class OtherLockPathsTest {
         long end = System.nanoTime() + 10_000_000_000L;
         while (shadowOf(context).peekNextStartedActivity() == null && System.nanoTime() < end) Thread.yield();
         assertPinFor(shadowOf(context).getNextStartedActivity());
-        Thread loop = null;
-        for (Thread thread : Thread.getAllStackTraces().keySet())
-            for (StackTraceElement frame : thread.getStackTrace())
-                if (frame.getClassName().equals(AppService1.ForegroundMonitor.class.getName())) loop = thread;
-        assertNotNull(loop);
+        Thread loop = monitorLoop();
         assertEquals("True", context.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("Lock", ""));
 
-        // the loop's only way out is a foreground app without a name: after its 1 s pause it ends there
+        // a foreground app without a name ends the loop after its 1 s pause
         used(null, 0);
         loop.join(10000);
         assertFalse(loop.isAlive());
         assertNull(shadowOf(context).getNextStartedActivity());
+    }
+
+    @Test
+    public void appService1LoopRearmsOnAnyHomeAppWithNoDefaultAndEndsWhenTheServiceIsDestroyed() throws Exception {
+        LockServiceTest.noDefaultHome();
+        SharedPreferences pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
+        pref.edit().putString("Lock", "True").commit();
+        used(LockServiceTest.HOME, -1000);
+        ServiceController<AppService1> controller = Robolectric.buildService(AppService1.class).create();
+        Thread loop = monitorLoop();
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!pref.getString("Lock", "").equals("False") && System.nanoTime() < end) Thread.yield();
+        assertEquals("False", pref.getString("Lock", ""));
+        controller.destroy();                                  // the screen went off
+        loop.join(10000);
+        assertFalse(loop.isAlive());
+    }
+
+    @Test
+    public void lockMonitorTimerEndsWhenTheServiceIsDestroyed() {
+        ServiceController<LockMonitorService> controller = Robolectric.buildService(LockMonitorService.class,
+                new Intent().putExtra("action", "START")).create().startCommand(0, 1);
+        Timer timer = controller.get().timer;
+        controller.destroy();                                  // the screen went off
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
     }
 
     @Test

@@ -33,6 +33,8 @@ public class AppService1 extends Service {
 
     public Context baseContext ;
     public Context appContext;
+    /** Set by onDestroy; the monitor thread of this instance then ends. */
+    public volatile boolean destroyed;
 
     public AppService1() {
         new Handler();
@@ -65,6 +67,7 @@ return START_STICKY;
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         super.onDestroy();
     }
 
@@ -74,7 +77,7 @@ return START_STICKY;
         @Override
         public void run() {
 
-            while (true) {
+            while (!destroyed) {
 
 
 
@@ -89,7 +92,7 @@ return START_STICKY;
                 }
 
 
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (intent != null) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ActivityManager manager = (ActivityManager) baseContext.getSystemService(ACTIVITY_SERVICE);
                 ActivityManager am = (ActivityManager) appContext.getSystemService(ACTIVITY_SERVICE);
                 String foregroundTaskPackageName = "NULL";
@@ -145,7 +148,10 @@ return START_STICKY;
                 final ResolveInfo resolveInfo =
                         appContext.getPackageManager()
                                 .resolveActivity(startMain, PackageManager.MATCH_DEFAULT_ONLY);
-                final String foregroundTaskPackageName1 = resolveInfo.activityInfo.packageName;
+                String foregroundTaskPackageName1 = resolveInfo.activityInfo.packageName;
+                // With no default home app the system chooser answers, so any home app counts.
+                for (ResolveInfo home : appContext.getPackageManager().queryIntentActivities(startMain, 0))
+                    if (home.activityInfo.packageName.equals(foregroundTaskPackageName)) foregroundTaskPackageName1 = foregroundTaskPackageName;
 
                 if (foregroundTaskPackageName1.equals(foregroundTaskPackageName)) {
 
@@ -198,7 +204,7 @@ return START_STICKY;
                                     editor1.putString("Lock", "True");
                                     editor1.commit();
 
-                                    if (PrefsUtil.getIntValue(AppService1.this, "valid_edapplock") == 0) {
+                                    if (intent != null && PrefsUtil.getIntValue(AppService1.this, "valid_edapplock") == 0) {
                                         // The foreground package is passed to the lock screen
                                         // under "pkgname".
                                         intent.putExtra("pkgname", foregroundTaskPackageName);
