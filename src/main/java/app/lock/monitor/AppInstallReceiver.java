@@ -91,6 +91,8 @@ public class AppInstallReceiver extends BroadcastReceiver {
 				name = (String) context.getPackageManager().getApplicationLabel(ai);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
+				// The package is gone again; there is nothing to list or offer.
+				return;
 			}
 
 			// Resolves the current home launcher so that it is never added to the lockable list.
@@ -175,9 +177,11 @@ public class AppInstallReceiver extends BroadcastReceiver {
 				// If Installed Package is not this application
 				if(!pkg.equals(context.getPackageName())){
 
-					// If this application is not in the foreground
-					if(!((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)
-							.topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
+					// If this application is not in the foreground (from Android 5 the task list
+					// holds only this app's own tasks, so the process importance tells)
+					ActivityManager.RunningAppProcessInfo ownProcess = new ActivityManager.RunningAppProcessInfo();
+					ActivityManager.getMyMemoryState(ownProcess);
+					if(ownProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 						// Notify that the newly installed application is protected
 
 						String NotiMsg = "Protected by "+context.getResources().getString(R.string.app_name);

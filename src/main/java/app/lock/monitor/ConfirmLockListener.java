@@ -52,6 +52,7 @@ public class ConfirmLockListener implements View.OnClickListener {
 							"update Applock set flag='1' where  packagename=?", new String[]{packn});
 					if (cp != null) {
 						cp.moveToFirst();
+						cp.close();
 					}
 					// Each database is opened and closed within this click.
 					operation.dbHelper.close();

@@ -2,11 +2,16 @@ package com.calrelio.application.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -15,7 +20,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.preference.PreferenceManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calrelio.application.applock.Activity.MainActivity;
@@ -32,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Collections;
 
 /** J9: a newly installed app, as AppInstallReceiver (registered by MainActivity) and YourReceiver (by lockServic) see it. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +107,26 @@ public class InstallReceiverTest {
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.chat", null);
         assertEquals("", flags("getapppackage", "com.example.chat"));
         assertEquals("", flags("applock", "com.example.chat"));
+    }
+
+    @Test
+    public void installAlertIsPostedWhileTheUserIsInAnotherApp() {
+        prefs.edit().putInt("app_install_alert", 1).commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityManager.RunningAppProcessInfo own =
+                new ActivityManager.RunningAppProcessInfo(context.getPackageName(), Process.myPid(), null);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(own));
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification ongoing = shadowOf(notifications).getNotification(12);     // the app's own
+
+        own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;    // this app in front
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.chat", "Chat");
+        assertSame(ongoing, shadowOf(notifications).getNotification(12));
+        own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE;   // another app in front
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes", "Notes");
+        TextView title = shadowOf(notifications).getNotification(12).contentView
+                .apply(context, new FrameLayout(context)).findViewById(R.id.title);
+        assertEquals("Notes is safe", title.getText().toString());
     }
 
     @Test
