@@ -95,6 +95,8 @@ public class AppListFragment extends Fragment {
         new LoadAppsTask().execute();
         TextWatcher filterTextWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
+                // Until the apps are loaded there is no list; the task applies the text then.
+                if (adapter == null) return;
                 adapter.filter(s.toString());
             }
 
@@ -137,6 +139,8 @@ public class AppListFragment extends Fragment {
         }
 
     public class LoadAppsTask extends AsyncTask<Void,Void,Void>{
+        // Taken on the main thread: the fragment may be detached (screen turned) while it loads.
+        public final Context context = getActivity();
 
         @Override
         public void onPreExecute() {
@@ -152,19 +156,19 @@ public class AppListFragment extends Fragment {
             // Finds the package of the current home launcher so the loop below can leave it out.
             Intent i = new Intent(Intent.ACTION_MAIN);
             i.addCategory(Intent.CATEGORY_HOME);
-            String launcherPackageName = getActivity().getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
-            PackageManager pm = getActivity().getPackageManager();
+            String launcherPackageName = context.getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
+            PackageManager pm = context.getPackageManager();
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> apps;
-            apps = getActivity().getPackageManager().queryIntentActivities(mainIntent, 0);
+            apps = context.getPackageManager().queryIntentActivities(mainIntent, 0);
             // Sorting before the loop gives both lists label order. A filter then keeps that
             // order, since it copies from allApps in sequence.
             Collections.sort(apps, new AppLabelComparator(AppListFragment.this, pm));
 
             for (ResolveInfo ri : apps) {
                 // This app and the home launcher are never listed.
-                if (ri.activityInfo.applicationInfo.packageName.equals(getActivity().getPackageName()))
+                if (ri.activityInfo.applicationInfo.packageName.equals(context.getPackageName()))
                     continue;
                 if (ri.activityInfo.applicationInfo.packageName.equals(launcherPackageName))
                     continue;
@@ -175,7 +179,7 @@ public class AppListFragment extends Fragment {
                 } else {
                     app = new AppInfo();
                 }
-                app.label = ri.activityInfo.loadLabel(getActivity().getPackageManager()).toString();
+                app.label = ri.activityInfo.loadLabel(context.getPackageManager()).toString();
                 app.packageName = ri.activityInfo.packageName;
                 app.icon = ri.activityInfo.applicationInfo.loadIcon(pm);
                 installedApps.add(app);
@@ -194,8 +198,11 @@ public class AppListFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A detached fragment has no list to fill; the one that replaced it loads its own.
+            if (!isAdded()) return;
             adapter = new AppListAdapter();
             appListView.setAdapter(adapter);
+            adapter.filter(searchBox.getText().toString());
         }
     }
 

@@ -26,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -108,5 +110,17 @@ public class AppListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());           // no ad: the wait ends
         assertEquals("Lock", prefs.getString("com.example.zeta", null));
+    }
+
+    /** A search typed, and the screen turned, while the apps still load: the list then shows the matches. */
+    @Test
+    public void searchAndTurnWhileLoading() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((EditText) main.get().findViewById(R.id.searchBox)).setText("MA");
+        main.recreate();
+        while (!loads.isEmpty()) loads.remove(0).run();
+        assertEquals(Arrays.asList("Maps"), labels(shownList(main.get())));
     }
 }
