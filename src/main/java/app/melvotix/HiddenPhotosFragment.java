@@ -145,6 +145,7 @@ public class HiddenPhotosFragment extends Fragment {
         // Starts in the non-selection layout: Add shown, Unlock hidden.
         unlockButton.setVisibility(View.GONE);
         addButton.setVisibility(View.VISIBLE);
+        selectionMode = false;
 
         int hasExternalStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean hasPermission = true;

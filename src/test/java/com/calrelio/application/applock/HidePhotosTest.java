@@ -124,6 +124,25 @@ public class HidePhotosTest {
         assertEquals(new HashSet<>(photos), recorded);
     }
 
+    /** After unlocking the selected photo, a tap on the photo left opens it. */
+    @Test
+    public void unlockEndsSelection() throws Exception {
+        root(PhotoStorage.PHOTO_DIRECTORY);
+        write(new File(PhotoStorage.PHOTO_DIRECTORY, "p.png"));
+        write(new File(PhotoStorage.PHOTO_DIRECTORY, "q.png"));
+        media();
+        ActivityController<MainActivity> main = openTab(R.id.photo_lock);
+        HiddenPhotosFragment tab = fragment(main.get(), HiddenPhotosFragment.class);
+
+        tab.photoGrid.getChildAt(0).performLongClick();
+        tab.unlockButton.performClick();
+        idle(1000);
+        assertEquals(1, tab.photoGrid.getAdapter().getCount());
+        tab.photoGrid.getChildAt(0).performClick();
+        idle(1000);
+        assertEquals(FullScreenImage.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The user answers the permission screen the activity started last with "allow". */
     static void allow(MainActivity main) {
         Intent asked = shadowOf(main).getNextStartedActivity();
