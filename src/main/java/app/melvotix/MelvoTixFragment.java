@@ -193,6 +193,8 @@ public class MelvoTixFragment extends Fragment {
             }
 
             final String itemPath = items.get(position);
+            // A thumbnail task fills this cell only while the cell still shows its path.
+            holder.thumbnail.setTag(itemPath);
             try {
                 // A cached null counts as present, so a path whose task is still running is not
                 // loaded twice. The cell shows no image until that task posts its result.
@@ -556,20 +558,21 @@ public class MelvoTixFragment extends Fragment {
         public Bitmap doInBackground(String... params) {
             path = params[0];
             Bitmap thumbnail = createVideoThumbnail(params[0]);
-            // Stores the result, even null, so later binds of this path reuse it instead of
-            // starting a new task.
-            thumbnailCache.put(path, thumbnail);
             return thumbnail;
         }
 
         @Override
         public void onPostExecute(Bitmap value) {
+            // Stores the result, even null, so later binds of this path reuse it instead of
+            // starting a new task. Done here, on the main thread that also binds the cells.
+            thumbnailCache.put(path, value);
             if (isCancelled()) {
                 value = null;
             }
 
-            // A null result leaves the cell's current image in place.
-            if (thumbnailView != null && value != null) {
+            // A null result leaves the cell's current image in place, as does a cell that was
+            // rebound to another path meanwhile.
+            if (thumbnailView != null && value != null && path.equals(thumbnailView.getTag())) {
                 thumbnailView.setImageBitmap(value);
             }
         }

@@ -4,6 +4,7 @@ import static com.calrelio.application.applock.MediaTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static android.media.MediaMetadataRetriever.*;
@@ -15,6 +16,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -148,6 +150,27 @@ public class HideVideosTest {
         idle(0);
         assertTrue(new File(ChooseVideos.VIDEOS_DIR + "a.mp4").exists());
         assertEquals(videos.get(0), recorded("a.mp4"));
+    }
+
+    /** A cell scrolled on to another video while the first video's thumbnail loads does not get that thumbnail. */
+    @Test
+    public void thumbnailStaysWithItsVideo() throws Exception {
+        root(ChooseVideos.VIDEOS_DIR);
+        MelvoTixFragment tab = fragment(openTab(R.id.video_lock).get(), MelvoTixFragment.class);
+        String a = write(new File(ChooseVideos.VIDEOS_DIR, "a.mp4")), b = write(new File(ChooseVideos.VIDEOS_DIR, "b.mp4"));
+        ShadowMediaMetadataRetriever.addMetadata(a, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "10");
+        ShadowMediaMetadataRetriever.addMetadata(a, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "10");
+        ShadowMediaMetadataRetriever.addMetadata(a, MediaMetadataRetriever.METADATA_KEY_DURATION, "0");
+        ShadowMediaMetadataRetriever.addFrame(a, 0, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+
+        MelvoTixFragment.VideoGridAdapter grid = tab.new VideoGridAdapter(tab.getActivity(), R.layout.imagegrid1, new ArrayList<>(Arrays.asList(a, b)));
+        View cell = grid.getView(0, null, tab.videoGrid);
+        grid.getView(1, cell, tab.videoGrid);
+        while (!loads.isEmpty()) loads.remove(0).run();
+        idle(0);
+        assertNull(((ImageView) cell.findViewById(R.id.picture_m)).getDrawable());
     }
 
     /** Later locks skip the notice; a video that cannot be moved keeps its MediaStore row, and the tab asks once to move it. */
