@@ -545,7 +545,7 @@ public class HiddenPhotosFragment extends Fragment {
                     selectionMode = true;
                     view.performClick();
 
-                    return false;
+                    return true;
                 }
 
             });

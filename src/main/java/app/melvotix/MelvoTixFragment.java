@@ -274,7 +274,7 @@ public class MelvoTixFragment extends Fragment {
                     MelvoTixFragment parent = getOuter();
                     parent.selectionMode = true;
                     v.performClick();
-                    return false;
+                    return true;
                 }
             });
 
