@@ -335,18 +335,16 @@ public class HiddenPhotosFragment extends Fragment {
 
         if (!src.getAbsolutePath().toString().equals(
                 dst.getAbsolutePath().toString())) {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
-
-            // Transfer bytes from in to out
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(src);
+                 OutputStream out = new FileOutputStream(dst)) {
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
 
             return true;
         } else
@@ -676,6 +674,7 @@ public class HiddenPhotosFragment extends Fragment {
                     }
                 }
             }
+            mDbHelper.close();
 
             // API 19 and later scan the storage root. Older releases get ACTION_MEDIA_MOUNTED
             // instead, which the platform stops apps from sending from API 19 on.

@@ -323,6 +323,7 @@ public class MelvoTixFragment extends Fragment {
         videoPaths = new ArrayList<String>();
         unlockButton.setVisibility(View.GONE);
         addVideoButton.setVisibility(View.VISIBLE);
+        selectionMode = false;
 
         noDataText.setText("Protect your private videos");
         noDataHint.setText("Press + to add some videos");
@@ -496,6 +497,7 @@ public class MelvoTixFragment extends Fragment {
                 }
 
             }
+            db.close();
 
             // From KitKat on, apps may not send ACTION_MEDIA_MOUNTED, so a scan of the storage
             // root is requested instead.
