@@ -307,6 +307,8 @@ public class HiddenPhotosFragment extends Fragment {
         @Override
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
+            // A detached fragment (the screen turned) has no grid to fill; its successor loads its own.
+            if (!isAdded()) return;
             if (photoPaths.size() > 0) {
                 noDataLayout.setVisibility(View.GONE);
                 photoGrid.setVisibility(View.VISIBLE);

@@ -626,6 +626,8 @@ public class MelvoTixFragment extends Fragment {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A detached fragment (the screen turned) has no grid to fill; its successor loads its own.
+            if (!isAdded()) return;
             if (videoPaths.size() > 0) {
                 noDataLayout.setVisibility(View.GONE);
                 videoGrid.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import com.calrelio.application.applock.Activity.ChooseVideos;
 import com.calrelio.application.applock.Activity.Hide.ChoosePhotos;
 import com.calrelio.application.applock.Activity.Hide.FullScreenImage;
 import com.calrelio.application.applock.Activity.MainActivity;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,6 +37,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.lock.widget.MediaDatabase;
+import app.melvotix.MelvoTixFragment;
 import app.melvotix.HiddenPhotosFragment;
 import app.melvotix.PhotoStorage;
 import app.util.prefs.PrefsUtil;
@@ -198,6 +201,25 @@ public class HidePhotosTest {
         full.pager.getChildAt(1).findViewById(R.id.unlockImagebutton).performClick();
         assertEquals(1, newer.length());
         assertEquals(2, newer.getParentFile().list().length);
+    }
+
+    /** The screen turned while the photo and video tabs load: the new tabs list the hidden files. */
+    @Test
+    public void turnWhileLoading() throws Exception {
+        root(PhotoStorage.PHOTO_DIRECTORY);
+        String photo = write(new File(PhotoStorage.PHOTO_DIRECTORY, "k.png"));
+        String video = write(new File(ChooseVideos.VIDEOS_DIR, "k.mp4"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainScreenTest.installHome();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.photo_lock).performClick();
+        main.recreate();
+        while (!loads.isEmpty()) loads.remove(0).run();
+        idle(0);
+        assertEquals(Collections.singleton(photo), listed(fragment(main.get(), HiddenPhotosFragment.class).photoGrid));
+        assertEquals(Collections.singleton(video), listed(fragment(main.get(), MelvoTixFragment.class).videoGrid));
     }
 
     /** Unticking the last tile leaves selection; unlock recreates a recorded folder that is gone, and uses the storage root without a record. */
