@@ -630,8 +630,10 @@ public class HiddenPhotosFragment extends Fragment {
                 } else
                     Log.e("is directory", "true");
 
-                // The restored file keeps the hidden file's name, not the name in orgPath.
+                // The restored file keeps the hidden file's name, not the name in orgPath. A file of
+                // that name already there is kept: the restored one gets a number in front.
                 File decryptedFile = new File(parentDir + "/" + encryptedFile.getName());
+                for (int n = 1; decryptedFile.exists(); n++) decryptedFile = new File(parentDir + "/" + n + "_" + encryptedFile.getName());
                 ContentValues contentvalues;
 
                 if (encryptedFile.renameTo(decryptedFile)) {
@@ -644,7 +646,7 @@ public class HiddenPhotosFragment extends Fragment {
                     final Uri newUri = getActivity().getContentResolver().
                             insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues2);
 
-                    getActivity().getContentResolver().notifyChange(newUri, null);
+                    if (newUri != null) getActivity().getContentResolver().notifyChange(newUri, null);
 
                     count++;
                     publishProgress(count + "/" + total);

@@ -474,6 +474,8 @@ public class MelvoTixFragment extends Fragment {
                 }
                 CreateDirectory(curPath);
                 File to = new File(curPath + "/" + hiddenFile.getName());
+                // A file of that name already there is kept: the restored one gets a number in front.
+                for (int n = 1; to.exists(); n++) to = new File(curPath + "/" + n + "_" + hiddenFile.getName());
                 // renameTo only moves within one filesystem. Failure is silent apart from the file
                 // being skipped.
                 boolean isSuccess = hiddenFile.renameTo(to);
@@ -484,7 +486,7 @@ public class MelvoTixFragment extends Fragment {
                     // lastModified() is in milliseconds, matching DATE_TAKEN's unit.
                     values.put(MediaStore.Video.Media.DATE_TAKEN, to.lastModified());
                     Uri uri = getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                    getActivity().getContentResolver().notifyChange(uri, null);
+                    if (uri != null) getActivity().getContentResolver().notifyChange(uri, null);
                     done += 1;
                     // Counts successes only. With 5 files and one failed move, the last message
                     // reads "4/5".

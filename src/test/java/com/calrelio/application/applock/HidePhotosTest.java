@@ -222,7 +222,7 @@ public class HidePhotosTest {
         assertEquals(Collections.singleton(video), listed(fragment(main.get(), MelvoTixFragment.class).videoGrid));
     }
 
-    /** Unticking the last tile leaves selection; unlock recreates a recorded folder that is gone, and uses the storage root without a record. */
+    /** Unticking the last tile leaves selection; unlock recreates a recorded folder that is gone, uses the storage root without a record, and replaces no file. */
     @Test
     public void unlockRecreatesFolderOrFallsBackToRoot() throws Exception {
         File root = root(PhotoStorage.PHOTO_DIRECTORY);
@@ -242,12 +242,16 @@ public class HidePhotosTest {
         assertEquals(View.VISIBLE, tab.addButton.getVisibility());
         assertFalse(tab.selectionMode);
 
+        File newer = new File(root, "y.png"); // a file of that name made since
+        Files.write(newer.toPath(), new byte[]{1});
         tab.photoGrid.getChildAt(0).performLongClick();
         tab.photoGrid.getChildAt(1).performClick();
         tab.unlockButton.performClick();
         idle(1000);
         assertTrue(new File(root, "Gone/x.png").exists());
         assertTrue(new File(root, "y.png").exists());
+        assertEquals(1, newer.length());
+        assertTrue(new File(root, "1_y.png").exists());
         assertEquals("", db.getImagePath("x.png"));
         assertEquals(View.VISIBLE, tab.noDataLayout.getVisibility());
     }
