@@ -111,6 +111,7 @@ public class HidePhotosTest {
     /** Two photos of one name from two folders are both hidden, each recorded with its own folder. */
     @Test
     public void sameNameFromTwoFoldersKeepsBoth() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         File root = root(PhotoStorage.PHOTO_DIRECTORY);
         List<String> photos = Arrays.asList(write(new File(root, "DCIM/a.png")), write(new File(root, "Download/a.png")));
         media().tables.put("images", new ArrayList<>(photos));

@@ -142,6 +142,7 @@ public class HideVideosTest {
     /** A moved video is recorded even when the gallery refuses to drop its row, so it can be restored. */
     @Test
     public void movedVideoIsRecordedWhenGalleryKeepsItsRow() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         List<String> videos = addMedia(Robolectric.setupContentProvider(RefusingMedia.class, "media"), "video", ChooseVideos.VIDEOS_DIR, "a.mp4");
         PrefsUtil.putString(RuntimeEnvironment.getApplication(), "videos_hide", "1");
         ChooseVideos chooser = Robolectric.buildActivity(ChooseVideos.class).setup().get();
