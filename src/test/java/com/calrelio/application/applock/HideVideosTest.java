@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -114,15 +113,18 @@ public class HideVideosTest {
         assertTrue(media.tables.get("video").containsAll(videos));
     }
 
+    /** Gives the video at path the size, length and frame a thumbnail is made from. */
+    static void withFrame(String path) {
+        for (int key : new int[]{METADATA_KEY_VIDEO_WIDTH, METADATA_KEY_VIDEO_HEIGHT, METADATA_KEY_DURATION})
+            ShadowMediaMetadataRetriever.addMetadata(path, key, "8");
+        ShadowMediaMetadataRetriever.addFrame(path, 4000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+    }
+
     /** A tile reused for another video before its first thumbnail is made does not get that thumbnail. */
     @Test
     public void reusedTileShowsNoOtherThumbnail() throws Exception {
         List<String> videos = addMedia(media(), "video", ChooseVideos.VIDEOS_DIR, "a.mp4", "b.mp4");
-        for (String path : videos) {
-            for (int key : new int[]{METADATA_KEY_VIDEO_WIDTH, METADATA_KEY_VIDEO_HEIGHT, METADATA_KEY_DURATION})
-                ShadowMediaMetadataRetriever.addMetadata(path, key, "8");
-            ShadowMediaMetadataRetriever.addFrame(path, 4000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        }
+        for (String path : videos) withFrame(path);
         List<Runnable> tasks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         ChooseVideos chooser = Robolectric.buildActivity(ChooseVideos.class).setup().get();
@@ -159,10 +161,7 @@ public class HideVideosTest {
         root(ChooseVideos.VIDEOS_DIR);
         MelvoTixFragment tab = fragment(openTab(R.id.video_lock).get(), MelvoTixFragment.class);
         String a = write(new File(ChooseVideos.VIDEOS_DIR, "a.mp4")), b = write(new File(ChooseVideos.VIDEOS_DIR, "b.mp4"));
-        ShadowMediaMetadataRetriever.addMetadata(a, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "10");
-        ShadowMediaMetadataRetriever.addMetadata(a, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "10");
-        ShadowMediaMetadataRetriever.addMetadata(a, MediaMetadataRetriever.METADATA_KEY_DURATION, "0");
-        ShadowMediaMetadataRetriever.addFrame(a, 0, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        withFrame(a);
         List<Runnable> loads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(loads::add);
 
