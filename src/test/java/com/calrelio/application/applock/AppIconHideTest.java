@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: hiding the launcher icon, and opening the app by the dial code while it is hidden. */
+/** Hiding the launcher icon, and opening the app by the dial code while it is hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class AppIconHideTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7: the App lock tab lists launchable apps by label, filters them, and stores ticks as locks. */
+/** The App lock tab lists launchable apps by label, filters them, and stores ticks as locks. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
 

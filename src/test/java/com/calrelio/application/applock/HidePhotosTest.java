@@ -42,7 +42,7 @@ import app.melvotix.HiddenPhotosFragment;
 import app.melvotix.PhotoStorage;
 import app.util.prefs.PrefsUtil;
 
-/** J10: hide photos from the Photo tab, list and open them, and put them back. */
+/** Hide photos from the Photo tab, list and open them, and put them back. */
 @RunWith(RobolectricTestRunner.class)
 public class HidePhotosTest {
 

@@ -44,7 +44,7 @@ import app.lock.widget.MediaDatabase;
 import app.util.prefs.PrefsUtil;
 import app.melvotix.MelvoTixFragment;
 
-/** J11: hide videos from the Video tab, list and play them, and put them back. */
+/** Hide videos from the Video tab, list and play them, and put them back. */
 @RunWith(RobolectricTestRunner.class)
 public class HideVideosTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Collections;
 
-/** J9: a newly installed app, as AppInstallReceiver (registered by MainActivity) and YourReceiver (by lockServic) see it. */
+/** A newly installed app, as AppInstallReceiver (registered by MainActivity) and YourReceiver (by lockServic) see it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReceiverTest {
     Application context;

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** J8: lockServic covers a ticked app with the PIN or pattern overlay until the home screen is back. */
+/** lockServic covers a ticked app with the PIN or pattern overlay until the home screen is back. */
 @RunWith(RobolectricTestRunner.class)
 public class LockServiceTest {
     static final String APP = "com.example.chat", HOME = "com.example.home";

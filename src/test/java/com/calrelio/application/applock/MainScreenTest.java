@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J6: the main screen's tabs, Back, the exit dialog and the one-time auto-start dialog. */
+/** The main screen's tabs, Back, the exit dialog and the one-time auto-start dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
-/** Shared set-up for the photo and video hiding tests (J10, J11). */
+/** Shared set-up for the photo and video hiding tests. */
 public class MediaTestSupport {
 
     /** MediaStore for authority "media": the _data paths of each table ("images", "video"). */

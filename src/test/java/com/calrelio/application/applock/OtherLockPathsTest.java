@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** J9: the other lock paths, which open the Pin screen for the apps in the install-prompt list. */
+/** The other lock paths, which open the Pin screen for the apps in the install-prompt list. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherLockPathsTest {
     static final String APP = "com.example.chat";

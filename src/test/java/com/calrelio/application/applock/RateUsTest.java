@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /**
- * J15: the rate prompt on the change-done screen. RateUsHelper is instrumented so that its clock
+ * The rate prompt on the change-done screen. RateUsHelper is instrumented so that its clock
  * is Robolectric's, which the test sets to the first of a month.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J8 restarts: what starts lockServic and keeps it alive, and ScreenOnService's first-run arming. */
+/** What starts lockServic and keeps it alive, and ScreenOnService's first-run arming. */
 @RunWith(RobolectricTestRunner.class)
 public class RestartTest {
     Application context;

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J12: the Setting tab's lock type, switches and links. */
+/** The Setting tab's lock type, switches and links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
