@@ -117,10 +117,10 @@ public class InsertPatternActivity extends LockActivity {
         }
 
         @Override
-        public void onPatternDetected(List<LockPatternView.Cell> patternID) {
+        public void onPatternDetected(List<LockPatternView.Cell> drawnPattern) {
             // Drawings of fewer than 4 cells are rejected. The recorded pattern is left unchanged,
             // and the button stays disabled from onPatternStart.
-            if (patternID.size() < 4) {
+            if (drawnPattern.size() < 4) {
                 InsertPatternActivity.this.getPatternView().setDisplayMode(LockPatternView.DisplayMode.Wrong);
                 InsertPatternActivity.this.infoText.setText(R.string.connect_4dots_message);
             } else if (InsertPatternActivity.this.pattern == null) {
@@ -128,10 +128,10 @@ public class InsertPatternActivity extends LockActivity {
                 // the view passes in.
                 ArrayList<LockPatternView.Cell> cells = new ArrayList<>();
                 InsertPatternActivity.this.pattern = cells;
-                cells.addAll(patternID);
+                cells.addAll(drawnPattern);
                 InsertPatternActivity.this.infoText.setText(R.string.pattern_record_message);
                 InsertPatternActivity.this.continueButton.setEnabled(true);
-            } else if (PatternUtil.hashPattern(InsertPatternActivity.this.pattern).equals(PatternUtil.hashPattern(patternID))) {
+            } else if (PatternUtil.hashPattern(InsertPatternActivity.this.pattern).equals(PatternUtil.hashPattern(drawnPattern))) {
                 InsertPatternActivity.this.infoText.setText(R.string.your_new_unlock_pattern_message);
                 InsertPatternActivity.this.continueButton.setEnabled(true);
             } else {

@@ -83,7 +83,7 @@ public class PattenActivity extends LockActivity
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-		Boolean forgetpass=getIntent().getBooleanExtra("forgetpass", false);
+		boolean forgetpass=getIntent().getBooleanExtra("forgetpass", false);
 
 
 		setContentView(R.layout.pattern);
@@ -136,7 +136,7 @@ public class PattenActivity extends LockActivity
 		String checkpass =prefs.getString("pass","1");
 
 		// "1" is the default for a missing "pass", so it means no pattern is stored. finish() does
-		// not return, so the rest of onCreate still runs.
+		// not end onCreate, so the rest of it still runs.
 		if (checkpass.equals("1"))
 		{
 
@@ -161,14 +161,14 @@ public class PattenActivity extends LockActivity
 
 				forgetButton.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View p1) {
+					public void onClick(View v) {
 
 
 						String answer =answerField.getText().toString();
 
 						// An empty answer is always rejected, so when "Q" is unset (default "")
 						// this dialog can never pass.
-						if (answer.isEmpty()||!prefs.getString("Q","").toString().equals(answer))
+						if (answer.isEmpty()||!prefs.getString("Q","").equals(answer))
 						{
 
 							answerField.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake));
@@ -230,11 +230,11 @@ public class PattenActivity extends LockActivity
 			forgetButton = (Button) layout.findViewById(R.id.button1);
 			forgetButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 
 					String answer =answerField.getText().toString();
 
-					if (answer.isEmpty()||!prefs.getString("Q","").toString().equals(answer))
+					if (answer.isEmpty()||!prefs.getString("Q","").equals(answer))
 					{
 
 						answerField.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake));
@@ -375,10 +375,8 @@ public class PattenActivity extends LockActivity
 								if (initCipher()) {
 									// If the Cipher is initialized successfully, then create a CryptoObject instance//
 
-									FingerprintCallback helper = new FingerprintCallback(this);
+									FingerprintCallback callback = new FingerprintCallback(this);
 
-									FingerprintCallback callback = helper;
-									FingerprintManager manager = mFingerprintManager;
 									FingerprintManager.CryptoObject crypto = new FingerprintManager.CryptoObject(mCipher);
 
 
@@ -395,7 +393,7 @@ public class PattenActivity extends LockActivity
 									if (hasPermission) {
 										// Flags 0 and a null handler mean the callbacks arrive on
 										// the main thread. onPause cancels the signal.
-										manager.authenticate(
+										mFingerprintManager.authenticate(
 												crypto, signal, 0, callback, null
 										);
 

@@ -80,7 +80,7 @@ public class PattenActivity2 extends LockActivity
 
 
 		pkgName = getIntent().getStringExtra("pkgname");
-		Boolean forgetpass=getIntent().getBooleanExtra("forgetpass", false);
+		boolean forgetpass=getIntent().getBooleanExtra("forgetpass", false);
 
 		appIcon = (ImageView) findViewById(R.id.imageView1);
 		Drawable icon = null;
@@ -125,13 +125,13 @@ public class PattenActivity2 extends LockActivity
 
 				forgetButton.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View p1) {
+					public void onClick(View v) {
 
 
 						String answer =answerField.getText().toString();
 
 						// An empty answer is always rejected, so an unset "Q" can never pass.
-						if (answer.isEmpty()||!prefs.getString("Q","").toString().equals(answer))
+						if (answer.isEmpty()||!prefs.getString("Q","").equals(answer))
 						{
 
 							answerField.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake));
@@ -185,12 +185,12 @@ public class PattenActivity2 extends LockActivity
 			forgetButton = (Button) layout.findViewById(R.id.button1);
 			forgetButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 
 
 					String answer =answerField.getText().toString();
 
-					if (answer.isEmpty()||!prefs.getString("Q","").toString().equals(answer))
+					if (answer.isEmpty()||!prefs.getString("Q","").equals(answer))
 					{
 
 						answerField.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake));

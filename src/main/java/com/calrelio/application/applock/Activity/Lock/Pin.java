@@ -111,7 +111,7 @@ public class Pin extends AppCompatActivity {
     public void onBackPressed() {
         Intent startMain = new Intent("android.intent.action.MAIN");
         startMain.addCategory("android.intent.category.HOME");
-        startMain.setFlags(268435456);
+        startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(startMain);
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -122,7 +122,7 @@ public class Pin extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.lockedPackage = getIntent().getStringExtra("pkgname");
-        Boolean forg = Boolean.valueOf(getIntent().getBooleanExtra("forgetpass", false));
+        boolean forgetpass = getIntent().getBooleanExtra("forgetpass", false);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         this.enteredPin = "";
         setContentView(R.layout.pin_activity);
@@ -133,14 +133,11 @@ public class Pin extends AppCompatActivity {
         nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("Please Wait few second Show Ads...");
-        com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_Third_interstitialAd));
+        this.interstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_Third_interstitialAd));
         this.interstitialAdListener = new PinInterstitialListener(this);
-        this.interstitialAd = interstitialAd;
-        InterstitialAd googleInterstitialAd = new InterstitialAd(this);
+        this.googleInterstitialAd = new InterstitialAd(this);
         googleInterstitialAd.setAdUnitId(getString(R.string.Google_Interstitial));
-        PinAdHelper adListener = new PinAdHelper(this);
-        googleInterstitialAd.setAdListener(adListener);
-        this.googleInterstitialAd = googleInterstitialAd;
+        googleInterstitialAd.setAdListener(new PinAdHelper(this));
         this.interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this.interstitialAdListener).build());
         findViewById(R.id.tl);
         this.pinContainer = (LinearLayout) findViewById(R.id.sk);
@@ -160,7 +157,7 @@ public class Pin extends AppCompatActivity {
         this.forgotPinView = (TextView) findViewById(R.id.more);
         this.forgotPinView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(Pin.this);
                 LayoutInflater lay = Pin.this.getLayoutInflater();
                 View view = lay.inflate(R.layout.forgetpass, null);
@@ -171,7 +168,7 @@ public class Pin extends AppCompatActivity {
                 forgotPinButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         String answer = forgotAnswerEditText.getText().toString();
-                        String correctAnswer = prefs.getString("Q", "").toString();
+                        String correctAnswer = prefs.getString("Q", "");
                         if (answer.isEmpty() || !correctAnswer.equals(answer)) {
                             forgotAnswerEditText.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake));
                         } else {
@@ -210,8 +207,7 @@ public class Pin extends AppCompatActivity {
             public void onClick(View v) {
                 if (!Pin.this.inputLocked) {
                     if (Pin.this.enteredPin.length() < 4) {
-                        Pin pin = Pin.this;
-                        pin.enteredPin = new StringBuilder(String.valueOf(pin.enteredPin)).append(Pin.this.digitFromView(v)).toString();
+                        Pin.this.enteredPin = new StringBuilder(String.valueOf(Pin.this.enteredPin)).append(Pin.this.digitFromView(v)).toString();
                         Pin.this.pinBoxes[Pin.this.enteredPin.length() - 1].setImageResource(R.drawable.filled_dot);
                         if (Pin.this.enteredPin.length() == Pin.this.prefs.getString("pin", "0000").length()) {
                             if (Pin.this.enteredPin.equals(Pin.this.prefs.getString("pin", "0000"))) {
@@ -271,7 +267,7 @@ public class Pin extends AppCompatActivity {
 
 
 
-        if (forg) {
+        if (forgetpass) {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(Pin.this, R.style.AlertDialogCustom);
             LayoutInflater lay = getLayoutInflater();
             View view = lay.inflate(R.layout.forgetpass, null);
@@ -282,7 +278,7 @@ public class Pin extends AppCompatActivity {
             forgotPinButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     String answer = forgotAnswerEditText.getText().toString();
-                    String correctAnswer = prefs.getString("Q", "").toString();
+                    String correctAnswer = prefs.getString("Q", "");
                     if (answer.isEmpty() || !correctAnswer.equals(answer)) {
                         forgotAnswerEditText.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake));
                     } else {
@@ -304,9 +300,9 @@ public class Pin extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             this.keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
             this.fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
-            if (this.fingerprintManager != null && this.fingerprintManager.isHardwareDetected() && ContextCompat.checkSelfPermission(this, "android.permission.USE_FINGERPRINT") == 0 && this.fingerprintManager.hasEnrolledFingerprints() && this.keyguardManager.isKeyguardSecure() && this.prefs.getBoolean("fp", true)) {
+            if (this.fingerprintManager != null && this.fingerprintManager.isHardwareDetected() && ContextCompat.checkSelfPermission(this, "android.permission.USE_FINGERPRINT") == PackageManager.PERMISSION_GRANTED && this.fingerprintManager.hasEnrolledFingerprints() && this.keyguardManager.isKeyguardSecure() && this.prefs.getBoolean("fp", true)) {
                 ImageView img = (ImageView) findViewById(R.id.fp);
-                img.setVisibility(0);
+                img.setVisibility(View.VISIBLE);
                 try {
                     this.keyStore = KeyStore.getInstance("AndroidKeyStore");
                 } catch (Exception e) {
@@ -343,7 +339,6 @@ public class Pin extends AppCompatActivity {
 
                 if (this.initCipher()) {
                     Pin.FingerprintCallback helper = new Pin.FingerprintCallback(this);
-                    FingerprintManager fingerprintManager = this.fingerprintManager;
                     FingerprintManager.CryptoObject object = new FingerprintManager.CryptoObject(cipher);
                     cancellationSignal = new CancellationSignal();
                     if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
@@ -388,8 +383,8 @@ public class Pin extends AppCompatActivity {
             this.cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             try {
                 this.keyStore.load(null);
-                SecretKey key = (SecretKey) this.keyStore.getKey("App lock", (char[]) null);
-                this.cipher.init(1, key);
+                SecretKey key = (SecretKey) this.keyStore.getKey("App lock", null);
+                this.cipher.init(Cipher.ENCRYPT_MODE, key);
                 return true;
             } catch (KeyPermanentlyInvalidatedException e) {
                 return false;

@@ -53,7 +53,7 @@ public class Pin2 extends AppCompatActivity {
     public ImageView[] pinBoxes;
     public ImageView iconView;
     public TextView huttonMore;
-    public Button b;
+    public Button forgetButton;
 
     public EditText forgetpass;
 
@@ -80,9 +80,9 @@ public class Pin2 extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent ii = getIntent();
-        lockedPackage = ii.getStringExtra("pkgname");
-        Boolean forgetPassRequested = ii.getBooleanExtra("forgetpass", false);
+        Intent intent = getIntent();
+        lockedPackage = intent.getStringExtra("pkgname");
+        boolean forgetPassRequested = intent.getBooleanExtra("forgetpass", false);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         enteredPin = "";
         this.setContentView(R.layout.pin_activity);
@@ -98,8 +98,8 @@ public class Pin2 extends AppCompatActivity {
         nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
 
         findViewById(R.id.tl);
-        ImageView forgetpass1 = (ImageView) findViewById(R.id.fp);
-        forgetpass1.setVisibility(View.INVISIBLE);
+        ImageView fingerprintIcon = (ImageView) findViewById(R.id.fp);
+        fingerprintIcon.setVisibility(View.INVISIBLE);
         contentLayout = (LinearLayout) findViewById(R.id.sk);
 
         iconView = (ImageView) findViewById(R.id.imageView1);
@@ -130,13 +130,13 @@ public class Pin2 extends AppCompatActivity {
                 View dialogView = inflater.inflate(R.layout.forgetpass, null);
                 dialogBuilder.setView(dialogView);
                 forgetpass = (EditText) dialogView.findViewById(R.id.editText2);
-                b = (Button) dialogView.findViewById(R.id.button1);
-                b.setOnClickListener(new View.OnClickListener() {
+                forgetButton = (Button) dialogView.findViewById(R.id.button1);
+                forgetButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String S = forgetpass.getText().toString();
-                        if (!S.isEmpty() && preferences.getString("Q", "").toString().
-                                equals(S)) {
+                        String answer = forgetpass.getText().toString();
+                        if (!answer.isEmpty() && preferences.getString("Q", "").
+                                equals(answer)) {
                             Intent intent = new Intent(getApplicationContext(), SetPinActivity.class);
                             startActivity(intent);
                             overridePendingTransition(R.anim.right_in,
@@ -269,14 +269,14 @@ public class Pin2 extends AppCompatActivity {
             View dialogView = inflater.inflate(R.layout.forgetpass, null);
             dialogBuilder.setView(dialogView);
             forgetpass = (EditText) dialogView.findViewById(R.id.editText2);
-            b = (Button) dialogView.findViewById(R.id.button1);
-            b.setOnClickListener(new View.OnClickListener() {
+            forgetButton = (Button) dialogView.findViewById(R.id.button1);
+            forgetButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String S = forgetpass.getText().toString();
+                    String answer = forgetpass.getText().toString();
 
-                    if (!S.isEmpty() && preferences.getString("Q", "").toString().
-                            equals(S)) {
+                    if (!answer.isEmpty() && preferences.getString("Q", "").
+                            equals(answer)) {
                         Intent intent = new Intent(getApplicationContext(), SetPinActivity.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.right_in,

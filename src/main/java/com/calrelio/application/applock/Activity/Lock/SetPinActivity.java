@@ -140,7 +140,7 @@ public class SetPinActivity extends AppCompatActivity {
         digitButton0.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addDigit("0");
             }
         });
@@ -148,7 +148,7 @@ public class SetPinActivity extends AppCompatActivity {
         digitButton1.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addDigit("1");
             }
         });
@@ -156,7 +156,7 @@ public class SetPinActivity extends AppCompatActivity {
         digitButton2.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addDigit("2");
             }
         });
@@ -164,7 +164,7 @@ public class SetPinActivity extends AppCompatActivity {
         digitButton3.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addDigit("3");
             }
         });
@@ -172,7 +172,7 @@ public class SetPinActivity extends AppCompatActivity {
         digitButton4.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addDigit("4");
             }
         });
@@ -180,14 +180,14 @@ public class SetPinActivity extends AppCompatActivity {
         digitButton5.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addDigit("5");
             }
         });
         digitButton6 = (CircleRippleLayout) findViewById(R.id.button6);
         digitButton6.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addDigit("6");
             }
         });
@@ -195,14 +195,14 @@ public class SetPinActivity extends AppCompatActivity {
         digitButton7 = (CircleRippleLayout) findViewById(R.id.button7);
         digitButton7.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addDigit("7");
             }
         });
         digitButton8 = (CircleRippleLayout) findViewById(R.id.button8);
         digitButton8.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addDigit("8");
             }
         });
@@ -210,7 +210,7 @@ public class SetPinActivity extends AppCompatActivity {
         digitButton9 = (CircleRippleLayout) findViewById(R.id.button9);
         digitButton9.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addDigit("9");
             }
         });
@@ -296,8 +296,7 @@ public class SetPinActivity extends AppCompatActivity {
 
                                     progressDialog.show();
 
-                                    Handler mHandler = new Handler();
-                                    mHandler.postDelayed(() -> {
+                                    new Handler().postDelayed(() -> {
                                         Intent in = new Intent(this,
                                                 ChangePasswordDoneActivity.class);
                                         startActivity(in);
