@@ -39,8 +39,8 @@ public class AppIconHideBannerAdListener implements NativeAdListener {
             activity.adView.setVisibility(View.VISIBLE);
             activity.bannerContainer.setVisibility(View.GONE);
             // A new request object is built for every fallback.
-            com.google.android.gms.ads.AdRequest buildRequest=new com.google.android.gms.ads.AdRequest.Builder().build();
-            activity.adView.loadAd(buildRequest);
+            com.google.android.gms.ads.AdRequest adRequest=new com.google.android.gms.ads.AdRequest.Builder().build();
+            activity.adView.loadAd(adRequest);
         }
     }
 
@@ -74,7 +74,7 @@ public class AppIconHideBannerAdListener implements NativeAdListener {
         clickableViews.add(adTitle);
         clickableViews.add(nativeAdCallToAction);
         // Only the title and the call-to-action button are clickable. The icon view is passed as
-        // the ad's media view.
+        // the ad's icon view.
         nativeBannerAd.registerViewForInteraction(adView, nativeAdIcon, clickableViews);
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public class AppIconToggleListener implements View.OnClickListener {
         if (this.activity.hideSwitch.isSelected()) {
             // Hiding needs confirmation in this dialog. Unhiding below happens at once.
             final Dialog dialog = new Dialog(this.activity, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.delete_dialog);
             ImageView imageView_yes = (ImageView) dialog.findViewById(R.id.lout_rate_us);
@@ -48,18 +49,18 @@ public class AppIconToggleListener implements View.OnClickListener {
                     PackageManager pack = activity.getPackageManager();
                     // Disabling the splash activity removes the launcher entry. The name must
                     // match the manifest, package name plus ".Activity.Splace_Activity".
-                    pack.setComponentEnabledSetting(new ComponentName(activity.getPackageName(), activity.getPackageName() + ".Activity.Splace_Activity"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
+                    pack.setComponentEnabledSetting(new ComponentName(activity.getPackageName(), activity.getPackageName() + ".Activity.Splace_Activity"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                     pack.clearPackagePreferredActivities(activity.getPackageName());
-                    ActivityManager localActivityManager = (ActivityManager) activity.getSystemService("activity");
+                    ActivityManager activityManager = (ActivityManager) activity.getSystemService("activity");
                     PackageManager packMan = activity.getPackageManager();
-                    Intent localIntent = new Intent("android.intent.action.MAIN", null);
-                    localIntent.addCategory("android.intent.category.HOME");
+                    Intent homeIntent = new Intent("android.intent.action.MAIN", null);
+                    homeIntent.addCategory("android.intent.category.HOME");
                     // Every installed home app is restarted so launchers reload their icon lists.
-                    List<ResolveInfo> resolveInfoList = packMan.queryIntentActivities(localIntent, 0);
+                    List<ResolveInfo> resolveInfoList = packMan.queryIntentActivities(homeIntent, 0);
                     int i = 0;
                     while (i < resolveInfoList.size()) {
                         try {
-                            localActivityManager.restartPackage(resolveInfoList.get(i).activityInfo.packageName);
+                            activityManager.restartPackage(resolveInfoList.get(i).activityInfo.packageName);
                             ++i;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -82,6 +83,6 @@ public class AppIconToggleListener implements View.OnClickListener {
         this.activity.hideSwitch.setSelected(true);
         this.activity.hideSwitch.setImageResource(R.drawable.checkbox_unchecked);
         this.activity.savePreference("ishide", false);
-        this.activity.getPackageManager().setComponentEnabledSetting(new ComponentName(this.activity.getPackageName(), this.activity.getPackageName() + ".Activity.Splace_Activity"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+        this.activity.getPackageManager().setComponentEnabledSetting(new ComponentName(this.activity.getPackageName(), this.activity.getPackageName() + ".Activity.Splace_Activity"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 }

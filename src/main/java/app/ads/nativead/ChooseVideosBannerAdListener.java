@@ -39,8 +39,8 @@ public class ChooseVideosBannerAdListener implements NativeAdListener {
             this.videos.adView.setVisibility(View.VISIBLE);
             this.videos.bannerContainer.setVisibility(View.GONE);
             // A new request object is built for every fallback.
-            com.google.android.gms.ads.AdRequest buildRequest=new com.google.android.gms.ads.AdRequest.Builder().build();
-            this.videos.adView.loadAd(buildRequest);
+            com.google.android.gms.ads.AdRequest adRequest=new com.google.android.gms.ads.AdRequest.Builder().build();
+            this.videos.adView.loadAd(adRequest);
         }
     }
 
@@ -74,7 +74,7 @@ public class ChooseVideosBannerAdListener implements NativeAdListener {
         clickableViews.add(adTitle);
         clickableViews.add(nativeAdCallToAction);
         // Only the title and the call-to-action button are clickable. The icon view is passed as
-        // the ad's media view.
+        // the ad's icon view.
         this.nativeBannerAd.registerViewForInteraction(adView, nativeAdIcon, clickableViews);
     }
 

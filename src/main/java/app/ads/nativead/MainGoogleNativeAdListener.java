@@ -16,7 +16,7 @@ public class MainGoogleNativeAdListener implements UnifiedNativeAd.OnUnifiedNati
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        activity.adLoader = unifiedNativeAd;
+        activity.googleNativeAd = unifiedNativeAd;
         unifiedNativeAd.getVideoController().setVideoLifecycleCallbacks(new MainVideoCallback(activity));
     }
 }

@@ -52,7 +52,6 @@ public class MainNativeAdListener implements NativeAdListener {
             // Made visible before the request goes out; MainAdMobListener hides it and
             // adsNativeLayout again if that request fails.
             activity.googleNativeLayout.setVisibility(View.VISIBLE);
-            MainActivity activity = this.activity;
             String adUnitId = activity.getString(R.string.google_native);
             MainGoogleNativeAdListener googleNativeAdListener = new MainGoogleNativeAdListener(activity);
             // Its error callback is what hides the native layouts when the Google request fails.

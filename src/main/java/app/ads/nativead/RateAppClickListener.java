@@ -16,7 +16,7 @@ public class RateAppClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the store listing for this app's own package name.
         Intent MarketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName()));
-        MarketIntent.addFlags(268435456);
+        MarketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(MarketIntent);
         } catch (ActivityNotFoundException e) {

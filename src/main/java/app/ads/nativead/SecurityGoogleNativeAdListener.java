@@ -17,7 +17,7 @@ public class SecurityGoogleNativeAdListener implements UnifiedNativeAd.OnUnified
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        activity.adLoader = unifiedNativeAd;
+        activity.googleNativeAd = unifiedNativeAd;
         unifiedNativeAd.getVideoController().setVideoLifecycleCallbacks(new SecurityVideoCallback(activity));
     }
 }

@@ -55,7 +55,6 @@ public class SecurityNativeAdListener implements NativeAdListener {
             // Set before the connectivity check, so it stays visible even when no Google request
             // is made.
             activity.googleNativeLayout.setVisibility(View.VISIBLE);
-            Security_Activity activity = this.activity;
             ConnectivityManager connectivityManager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             // A null active network means offline; a connecting network counts as online, so the

@@ -1,6 +1,7 @@
 package com.calrelio.application.applock.Activity;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -65,20 +66,18 @@ public class AppIconHideActivity extends AppCompatActivity {
         codeText = (TextView) findViewById(R.id.tvCodeText);
         hideSwitch = (ImageView) findViewById(R.id.ivSwitch);
         titleText.setText("App icon hide from home");
-        TextView textView = urlText;
-        textView.setText("Visit this url in your browser to open " + getResources().getString(R.string.app_name));
-        TextView textView2 = codeText;
-        textView2.setText("Enter the pincode in your dialpad then tap call button to open " + getResources().getString(R.string.app_name));
+        urlText.setText("Visit this url in your browser to open " + getResources().getString(R.string.app_name));
+        codeText.setText("Enter the pincode in your dialpad then tap call button to open " + getResources().getString(R.string.app_name));
         // Below API 23 permissions are granted at install time, so only newer versions check at
-        // runtime; 0 is PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+        // runtime.
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             Log.v("sdcard", "Permission is granted");
         } else {
             Log.v("sdcard", "Permission is revoked");
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
         }
         // The switch shows the stored "ishide" state
-        if (Boolean.valueOf(getSharedPreferences("pref", 0).getBoolean("ishide", false))) {
+        if (getSharedPreferences("pref", MODE_PRIVATE).getBoolean("ishide", false)) {
             // The selected state is always the inverse of the stored flag: a true flag gives
             // selected false with the checked image, and a false flag gives selected true with the
             // unchecked image.
@@ -101,7 +100,7 @@ public class AppIconHideActivity extends AppCompatActivity {
      * boolean result is ignored.
      */
     public void savePreference(String key, Boolean value) {
-        SharedPreferences.Editor editor = getSharedPreferences("pref", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("pref", MODE_PRIVATE).edit();
         editor.putBoolean(key, value.booleanValue());
         editor.commit();
     }

@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public NativeAdLayout facebookNativeLayout;
     public RelativeLayout adsNativeLayout;
     public FrameLayout googleNativeLayout;
-    public UnifiedNativeAd adLoader;
+    public UnifiedNativeAd googleNativeAd;
 
     public class MainPagerAdapter extends FragmentPagerAdapter {
         public MainPagerAdapter(FragmentManager fm) {
@@ -128,10 +128,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MainNativeAdListener fbNativeAdListener = new MainNativeAdListener(this,fbNativeAd);
         fbNativeAd.loadAd(fbNativeAd.buildLoadAdConfig().withAdListener(fbNativeAdListener).build());
 
-        RelativeLayout rateLayout = (RelativeLayout) exitdialog.findViewById(R.id.lout_exit);
+        RelativeLayout exitLayout = (RelativeLayout) exitdialog.findViewById(R.id.lout_exit);
         RelativeLayout rate_Layout_first = (RelativeLayout) exitdialog.findViewById(R.id.rate);
         rate_Layout_first.setOnClickListener(new RateAppClickListener(this));
-       rateLayout.setOnClickListener(new ExitDialogClickListener(this,exitdialog));
+       exitLayout.setOnClickListener(new ExitDialogClickListener(this,exitdialog));
         exitdialog.show();
 
     }
@@ -163,8 +163,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Request code 5432 with flags 0 yields a matching PendingIntent on each call. set()
         // therefore replaces the pending alarm instead of adding another.
         PendingIntent pending = PendingIntent.getBroadcast(contextHolder.context, 5432, alarmintent, 0);
-        // Type 0 is RTC_WAKEUP. It fires once, 60000 ms (one minute) after the current time.
-        manager.set(0, System.currentTimeMillis() + 60000, pending);
+        // It fires once, 60000 ms (one minute) after the current time.
+        manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000, pending);
 
         ServiceStarter serviceStarter = ServiceStarter.getInstance();
         serviceStarter.context = MyApplication.appContext;
@@ -200,8 +200,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          */
         if (this.pre.getBoolean("autostart", true) && Build.VERSION.SDK_INT >= 23) {
             LockedAppRegistry registry = LockedAppRegistry.getInstance();
-            for (ApplicationInfo packageInfo : this.getPackageManager().getInstalledApplications(0)) {
-                if (registry.packageNames.contains(packageInfo.packageName)) {
+            for (ApplicationInfo appInfo : this.getPackageManager().getInstalledApplications(0)) {
+                if (registry.packageNames.contains(appInfo.packageName)) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                     View autostartView = this.getLayoutInflater().inflate(R.layout.autostart, null);
                     dialog.setView(autostartView);
@@ -303,21 +303,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (PrefsUtil.getInt(getApplicationContext(), "is_service_firsttime") == 0) {
             PrefsUtil.putInt(this, "is_service_firsttime", 1);
             AppInstallReceiver receiver = new AppInstallReceiver();
-            IntentFilter filter1 = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-            filter1.addAction("android.intent.action.PACKAGE_REMOVED");
-            filter1.addAction("android.intent.action.PACKAGE_CHANGED");
-            filter1.addAction("android.intent.action.PACKAGE_ADDED");
-            filter1.addAction("android.intent.action.PACKAGE_REPLACED");
-            filter1.addAction("android.intent.action.PACKAGE_RESTARTED");
-            filter1.addAction(Intent.ACTION_PACKAGE_VERIFIED);
-            filter1.addAction("android.intent.action.PACKAGE_INSTALL");
-            filter1.addAction("android.intent.action.PACKAGE_FIRST_LAUNCH");
-            filter1.addAction("android.intent.action.DELETE");
-            filter1.addAction("android.intent.action.VIEW");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+            filter.addAction("android.intent.action.PACKAGE_REMOVED");
+            filter.addAction("android.intent.action.PACKAGE_CHANGED");
+            filter.addAction("android.intent.action.PACKAGE_ADDED");
+            filter.addAction("android.intent.action.PACKAGE_REPLACED");
+            filter.addAction("android.intent.action.PACKAGE_RESTARTED");
+            filter.addAction(Intent.ACTION_PACKAGE_VERIFIED);
+            filter.addAction("android.intent.action.PACKAGE_INSTALL");
+            filter.addAction("android.intent.action.PACKAGE_FIRST_LAUNCH");
+            filter.addAction("android.intent.action.DELETE");
+            filter.addAction("android.intent.action.VIEW");
             // With the package data scheme, only intents carrying a package: URI match this
             // filter.
-            filter1.addDataScheme("package");
-            getApplicationContext().registerReceiver(receiver, filter1);
+            filter.addDataScheme("package");
+            getApplicationContext().registerReceiver(receiver, filter);
             startService(new Intent(this, ScreenOnService.class));
         }
     }

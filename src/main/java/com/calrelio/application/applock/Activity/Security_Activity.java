@@ -32,7 +32,7 @@ import com.calrelio.application.applock.MyApplication;
 import com.calrelio.application.applock.R;
 
 /**
- * Sets the passcode. The entry is stored under "Q" only once the overlay and usage-access
+ * Sets the answer. The entry is stored under "Q" only once the overlay and usage-access
  * permissions and, on one manufacturer, auto-start are granted.
  */
 public class Security_Activity extends AppCompatActivity {
@@ -47,7 +47,7 @@ public class Security_Activity extends AppCompatActivity {
     public RelativeLayout adsNativeLayout;
     public NativeAdLayout facebookNativeLayout;
     public FrameLayout googleNativeLayout;
-    public UnifiedNativeAd adLoader;
+    public UnifiedNativeAd googleNativeAd;
 
     @Override
     public void onBackPressed() {
@@ -88,9 +88,9 @@ public class Security_Activity extends AppCompatActivity {
         this.bu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String P = Security_Activity.this.edi.getText().toString();
+                final String answer = Security_Activity.this.edi.getText().toString();
                 // An empty entry only shakes the field; nothing is saved.
-                if (P.isEmpty()) {
+                if (answer.isEmpty()) {
                     Security_Activity.this.edi.startAnimation(AnimationUtils.loadAnimation(Security_Activity.this.getApplicationContext(), R.anim.shake));
                 } else if (Build.VERSION.SDK_INT > 22 && !Settings.canDrawOverlays(Security_Activity.this)) {
                     Security_Activity.this.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + Security_Activity.this.getPackageName())), 42);
@@ -109,7 +109,7 @@ public class Security_Activity extends AppCompatActivity {
                     // writes synchronously, so "Q" is stored before "first time" becomes false.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            Security_Activity.this.edit.putString("Q", P);
+                            Security_Activity.this.edit.putString("Q", answer);
                             Security_Activity.this.edit.commit();
                             Security_Activity.this.edit.putBoolean("first time", false);
                             Security_Activity.this.edit.commit();
