@@ -12,7 +12,7 @@ import java.util.Comparator;
 public class AppLabelComparator implements Comparator<ResolveInfo> {
         public final PackageManager packageManager;
 
-        public AppLabelComparator(AppListFragment context, PackageManager pm){
+        public AppLabelComparator(AppListFragment fragment, PackageManager pm){
             packageManager = pm;
         }
 

@@ -70,13 +70,11 @@ public class AppListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View root = inflater.inflate(R.layout.app_list, container, false);
-        SharedPreferences _prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         searchBox = root.findViewById(R.id.searchBox);
-        prefs = _prefs;
         prefsEditor = prefs.edit();
-        com.facebook.ads.InterstitialAd interstitialAd2 = new com.facebook.ads.InterstitialAd(getActivity(), getString(R.string.fb_Second_interstitialAd));
+        facebookAd = new com.facebook.ads.InterstitialAd(getActivity(), getString(R.string.fb_Second_interstitialAd));
         facebookAdListener = new FacebookAdListener(this);
-        facebookAd = interstitialAd2;
 
         InterstitialAd googleInterstitial = new InterstitialAd(getActivity());
         googleInterstitial.setAdUnitId(getString(R.string.Google_Interstitial));

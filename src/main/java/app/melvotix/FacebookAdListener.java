@@ -4,7 +4,6 @@ import app.ads.AdSupport;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 public class FacebookAdListener implements InterstitialAdListener {
@@ -23,9 +22,7 @@ public class FacebookAdListener implements InterstitialAdListener {
     public void onInterstitialDismissed(Ad ad) {
         // On dismissal, the same Facebook ad object is passed back with a fresh load config and
         // the same listener.
-        AppListFragment fragment = this.fragment;
-        InterstitialAd facebookAd = fragment.facebookAd;
-        facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(fragment.facebookAdListener).build());
+        fragment.facebookAd.loadAd(fragment.facebookAd.buildLoadAdConfig().withAdListener(fragment.facebookAdListener).build());
     }
 
     @Override

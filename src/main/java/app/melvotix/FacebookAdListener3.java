@@ -4,7 +4,6 @@ import app.ads.AdSupport;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 public class FacebookAdListener3 implements InterstitialAdListener {
@@ -28,12 +27,11 @@ public class FacebookAdListener3 implements InterstitialAdListener {
 
 	/**
 	 * Once the ad is closed, the same ad object is loaded again with the shared listener,
-	 * as in the fragment's J().
+	 * as in the fragment's onStart().
 	 */
 	@Override
 	public void onInterstitialDismissed(Ad ad) {
-		InterstitialAd facebookAd = fragment.facebookAd;
-		facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(fragment.facebookAdListener).build());
+		fragment.facebookAd.loadAd(fragment.facebookAd.buildLoadAdConfig().withAdListener(fragment.facebookAdListener).build());
 	}
 
 	/**

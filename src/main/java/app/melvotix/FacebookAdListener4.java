@@ -4,7 +4,6 @@ import app.ads.AdSupport;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 public class FacebookAdListener4 implements InterstitialAdListener {
@@ -34,9 +33,7 @@ public class FacebookAdListener4 implements InterstitialAdListener {
     public void onInterstitialDismissed(Ad ad) {
         // Reads facebookAd and facebookAdListener from the fragment at dismissal time, so objects
         // replaced by a later setupViews are the ones used.
-        MelvoTixFragment fragment = this.fragment;
-        InterstitialAd facebookAd = fragment.facebookAd;
-        facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(fragment.facebookAdListener).build());
+        fragment.facebookAd.loadAd(fragment.facebookAd.buildLoadAdConfig().withAdListener(fragment.facebookAdListener).build());
     }
 
     @Override

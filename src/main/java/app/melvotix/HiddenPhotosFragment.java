@@ -83,13 +83,11 @@ public class HiddenPhotosFragment extends Fragment {
     public com.google.android.gms.ads.InterstitialAd googleAd;
 
     // When set, the views are rebuilt on the next start.
-    public static boolean showAdOnStart = false;
+    public static boolean reloadOnStart = false;
 
     @Override
     public void onStart() {
         super.onStart();
-        InterstitialAd facebookAd = this.facebookAd;
-        InterstitialAdListener facebookAdListener = this.facebookAdListener;
         // Loads the ad that setupViews created, so setupViews must have run before this;
         // onCreateView ensures that.
         facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(facebookAdListener).build());
@@ -110,10 +108,10 @@ public class HiddenPhotosFragment extends Fragment {
                     .show();
         }
 
-        if (showAdOnStart) {
+        if (reloadOnStart) {
             setupViews();
 
-            showAdOnStart = false;
+            reloadOnStart = false;
         }
     }
 
@@ -125,10 +123,8 @@ public class HiddenPhotosFragment extends Fragment {
     public void setupViews() {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait few second Show Ads...");
-        String interstitial_full = getString(R.string.fb_Second_interstitialAd);
-        InterstitialAd facebookAd = new InterstitialAd(getActivity(), interstitial_full);
+        this.facebookAd = new InterstitialAd(getActivity(), getString(R.string.fb_Second_interstitialAd));
         this.facebookAdListener = new FacebookAdListener2(this);
-        this.facebookAd = facebookAd;
         com.google.android.gms.ads.InterstitialAd googleAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
         googleAd.setAdUnitId(getString(R.string.Google_Interstitial));
         googleAd.setAdListener(new GoogleInterstitialListener(this));
@@ -149,9 +145,9 @@ public class HiddenPhotosFragment extends Fragment {
 
         int hasExternalStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean hasPermission = true;
-        // Any result other than 0 (PERMISSION_GRANTED) requests the permission. The list is then
+        // Any result other than PERMISSION_GRANTED requests the permission. The list is then
         // loaded from onRequestPermissionsResult instead of here.
-        if (hasExternalStoragePermission != 0) {
+        if (hasExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
             // 135 must match the case in onRequestPermissionsResult that starts LoadPhotosTask.
             requestPermissions(
                     new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -170,7 +166,7 @@ public class HiddenPhotosFragment extends Fragment {
             public void onClick(View v) {
                 int hasExternalStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 boolean hasPermission = true;
-                if (hasExternalStoragePermission != 0) {
+                if (hasExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                     // 126 must match the case in onRequestPermissionsResult that opens
                     // ChoosePhotos.
                     requestPermissions(
@@ -231,15 +227,13 @@ public class HiddenPhotosFragment extends Fragment {
     }
 
     /**
-     * Prefers the Facebook ad when loaded, otherwise googleAd when its a() check passes; if
+     * Prefers the Facebook ad when loaded, otherwise googleAd when its isLoaded() check passes; if
      * neither is ready, nothing is shown.
      */
     public void showInterstitialAd() {
-        InterstitialAd facebookAd = this.facebookAd;
         if (facebookAd != null && facebookAd.isAdLoaded()) {
             this.facebookAd.show();
         } else {
-            com.google.android.gms.ads.InterstitialAd googleAd = this.googleAd;
             if (googleAd != null && googleAd.isLoaded()) {
                 this.googleAd.show();
             }
@@ -251,7 +245,7 @@ public class HiddenPhotosFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_lockphoto, container, false);
         // Reset so that the next start does not call setupViews a second time right after
         // creation.
-        showAdOnStart = false;
+        reloadOnStart = false;
         setupViews();
         return rootView;
     }
@@ -335,8 +329,8 @@ public class HiddenPhotosFragment extends Fragment {
     public boolean copyFile(File src, File dst) throws IOException {
 
 
-        if (!src.getAbsolutePath().toString().equals(
-                dst.getAbsolutePath().toString())) {
+        if (!src.getAbsolutePath().equals(
+                dst.getAbsolutePath())) {
             try (InputStream in = new FileInputStream(src);
                  OutputStream out = new FileOutputStream(dst)) {
                 // Transfer bytes from in to out
@@ -468,14 +462,13 @@ public class HiddenPhotosFragment extends Fragment {
                     if (selectionMode) {
 
 
-                        View view = v;
 
                         boolean checked = selectedItems.get(position);
 
                         // v is the tile itself, so these lookups find the same views as the
                         // holder.
-                        ImageButton cb = (ImageButton) view.findViewById(R.id.rememberMeCheckBox);
-                        ImageView overlay = (ImageView) view.findViewById(R.id.picture1);
+                        ImageButton cb = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
+                        ImageView overlay = (ImageView) v.findViewById(R.id.picture1);
 
                         if (checked) {
 
@@ -611,7 +604,7 @@ public class HiddenPhotosFragment extends Fragment {
                 if (!TextUtils.isEmpty(orgPath)) {
                     parentDir = new File(orgPath).getParent();
                 } else {
-                    parentDir = String.valueOf(Environment.getExternalStorageDirectory().getPath());
+                    parentDir = Environment.getExternalStorageDirectory().getPath();
                 }
 
                 Log.e("parentDir", "" + parentDir);
@@ -638,13 +631,13 @@ public class HiddenPhotosFragment extends Fragment {
 
                 if (encryptedFile.renameTo(decryptedFile)) {
 
-                    ContentValues contentvalues2 = new ContentValues();
-                    contentvalues2.put(MediaStore.Images.Media.DATA, decryptedFile.getPath());
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, decryptedFile.getPath());
                     // DATE_TAKEN takes milliseconds, which matches lastModified.
-                    contentvalues2.put(MediaStore.Images.Media.DATE_TAKEN, decryptedFile.lastModified());
+                    values.put(MediaStore.Images.Media.DATE_TAKEN, decryptedFile.lastModified());
 
                     final Uri newUri = getActivity().getContentResolver().
-                            insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues2);
+                            insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                     if (newUri != null) getActivity().getContentResolver().notifyChange(newUri, null);
 

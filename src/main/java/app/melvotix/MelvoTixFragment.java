@@ -77,7 +77,7 @@ public class MelvoTixFragment extends Fragment {
      * Static, so it is shared by every instance. When set, the next onStart() rebuilds the views once
      * and then clears it.
      */
-    public static boolean showAdOnResume;
+    public static boolean reloadOnStart;
 
     public ArrayList<String> videoPaths;
     public VideoGridAdapter gridAdapter;
@@ -97,9 +97,9 @@ public class MelvoTixFragment extends Fragment {
         DisplayMessage();
         // Rebuilding through setupViews also reloads the list and recreates the ad objects. The
         // flag is cleared so this happens only once per request.
-        if(showAdOnResume){
+        if(reloadOnStart){
             setupViews();
-            showAdOnResume=false;
+            reloadOnStart=false;
         }
 
 
@@ -254,11 +254,11 @@ public class MelvoTixFragment extends Fragment {
                         // Waits 1000 ms with the progress dialog up before the viewer starts and
                         // an interstitial is attempted.
                         new Handler().postDelayed(() -> {
-                            Intent intent_upload = new Intent(Intent.ACTION_VIEW, contentUri);
-                            intent_upload.setDataAndType(contentUri, "video/*");
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, contentUri);
+                            viewIntent.setDataAndType(contentUri, "video/*");
                             // Without this flag the receiving player cannot open the content URI.
-                            intent_upload.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            startActivity(intent_upload);
+                            viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            startActivity(viewIntent);
                             showInterstitialAd();
                             progressDialog.dismiss();
                         }, 1000);
@@ -295,10 +295,8 @@ public class MelvoTixFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait few second Show Ads...");
 
-        final InterstitialAd facebookAd = new InterstitialAd(getActivity(), getString(R.string.fb_Second_interstitialAd));
-        InterstitialAdListener adListener = new FacebookAdListener4(this);
-        this.facebookAd = facebookAd;
-        this.facebookAdListener = adListener;
+        this.facebookAd = new InterstitialAd(getActivity(), getString(R.string.fb_Second_interstitialAd));
+        this.facebookAdListener = new FacebookAdListener4(this);
 
 
         com.google.android.gms.ads.InterstitialAd googleAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
@@ -395,7 +393,7 @@ public class MelvoTixFragment extends Fragment {
 
         rootView = layoutInflater.inflate(R.layout.fragment_lockphoto, container, false);
 
-        showAdOnResume=false;
+        reloadOnStart=false;
 
 
         setupViews();
@@ -419,8 +417,7 @@ public class MelvoTixFragment extends Fragment {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent capture_intent = new Intent(getActivity(), ChooseVideos.class);
-                    getActivity().startActivityForResult(capture_intent, 13);
+                    getActivity().startActivityForResult(new Intent(getActivity(), ChooseVideos.class), 13);
                 }
                 return;
             }
@@ -591,9 +588,8 @@ public class MelvoTixFragment extends Fragment {
             // null.
             bitmap = ThumbnailUtils.createVideoThumbnail(filePath,
                     MediaStore.Video.Thumbnails.MICRO_KIND);
-            Bitmap bitmapOrg = ThumbnailUtils.extractThumbnail(bitmap, 80, 80,
+            bitmap = ThumbnailUtils.extractThumbnail(bitmap, 80, 80,
                     ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-            bitmap = bitmapOrg;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 20, bytes);
 
@@ -650,11 +646,9 @@ public class MelvoTixFragment extends Fragment {
      * shown per call.
      */
     public void showInterstitialAd() {
-        final InterstitialAd facebookAd = this.facebookAd;
         if (facebookAd != null && facebookAd.isAdLoaded()) {
             facebookAd.show();
         } else {
-            com.google.android.gms.ads.InterstitialAd googleAd = this.googleAd;
             if (googleAd != null && googleAd.isLoaded()) {
                 googleAd.show();
             }

@@ -209,10 +209,10 @@ public class SettingsFragment extends Fragment{
 				});
 	       
 	        
-	        final SwitchCompat is4 = (SwitchCompat) rootView.findViewById(R.id.autolock);
+	        final SwitchCompat autolock = (SwitchCompat) rootView.findViewById(R.id.autolock);
 	        
-	        is4.setChecked(prefs.getBoolean("autolock", true));
-	        is4.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+	        autolock.setChecked(prefs.getBoolean("autolock", true));
+	        autolock.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -231,9 +231,9 @@ public class SettingsFragment extends Fragment{
 					}
 				});
 	        
-	        final SwitchCompat is5 = (SwitchCompat) rootView.findViewById(R.id.unistall);
-	        is5.setChecked(prefs.getBoolean("unistall", true));
-	        is5.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+	        final SwitchCompat uninstall = (SwitchCompat) rootView.findViewById(R.id.unistall);
+	        uninstall.setChecked(prefs.getBoolean("unistall", true));
+	        uninstall.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -103,14 +103,13 @@ public class ChooseVideos extends AppCompatActivity {
         }
 
         @Override
-        public Void doInBackground(Void... arg0) {
-            ArrayList<String> videoPaths2 = this.videoPaths;
-            int size = videoPaths2.size();
+        public Void doInBackground(Void... params) {
+            int size = videoPaths.size();
             MediaDatabase db = new MediaDatabase(ChooseVideos.this);
             db.open();
             int count = 0;
             for (int pos = 0; pos < videoPaths.size(); pos++) {
-                File file = new File(videoPaths2.get(pos));
+                File file = new File(videoPaths.get(pos));
                 // A name already hidden gets a number in front, so that video is not overwritten.
                 File target = new File(VIDEOS_DIR + file.getName());
                 for (int n = 1; target.exists(); n++) target = new File(VIDEOS_DIR + n + "_" + file.getName());
@@ -191,10 +190,10 @@ public class ChooseVideos extends AppCompatActivity {
             } catch (Exception e) {
             }
             // This is set before finish() so the hidden-videos screen sees it when it resumes.
-            MelvoTixFragment.showAdOnResume = true;
-            ChooseVideos.this.setResult(-1);
+            MelvoTixFragment.reloadOnStart = true;
+            ChooseVideos.this.setResult(RESULT_OK);
             ChooseVideos.this.finish();
-            Toast.makeText(ChooseVideos.this, "Videos Encryption Done", 1).show();
+            Toast.makeText(ChooseVideos.this, "Videos Encryption Done", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -213,9 +212,8 @@ public class ChooseVideos extends AppCompatActivity {
             String str = params[0];
 
             try {
-                // Kind 3 is MICRO_KIND and option 2 is OPTIONS_RECYCLE_INPUT. If no frame can be
-                // decoded, the exception is caught and bitmap stays null.
-                bitmap = ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(str, 3), 80, 80, 2);
+                // If no frame can be decoded, the exception is caught and bitmap stays null.
+                bitmap = ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(str, MediaStore.Video.Thumbnails.MICRO_KIND), 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 20, new ByteArrayOutputStream());
             } catch (Exception e) {
                 try {
@@ -249,12 +247,12 @@ public class ChooseVideos extends AppCompatActivity {
      * mkdirs result is ignored, so a failure here shows up only as failed moves.
      */
     public void createVideoFolder() {
-        File imagesFolder = new File(VIDEOS_DIR);
-        if (imagesFolder.exists() && imagesFolder.isDirectory()) {
+        File videosFolder = new File(VIDEOS_DIR);
+        if (videosFolder.exists() && videosFolder.isDirectory()) {
             System.out.println("Directory exist");
         } else {
             try {
-                imagesFolder.mkdirs();
+                videosFolder.mkdirs();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -301,40 +299,40 @@ public class ChooseVideos extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (adapter != null) {
-                    ArrayList<String> selectedPhotos = new ArrayList<>();
+                    ArrayList<String> selectedVideos = new ArrayList<>();
                     // Selected paths are collected in grid order from the adapter's position-keyed
                     // checks.
                     for (int i = 0; i < adapter.paths.size(); i++) {
                         if (adapter.checkedItems.get(i)) {
-                            selectedPhotos.add(adapter.paths.get(i));
+                            selectedVideos.add(adapter.paths.get(i));
                         }
                     }
-                    if (selectedPhotos.size() <= 0) {
-                        Toast.makeText(ChooseVideos.this, "Select at least one video", 1).show();
+                    if (selectedVideos.size() <= 0) {
+                        Toast.makeText(ChooseVideos.this, "Select at least one video", Toast.LENGTH_LONG).show();
                     } else if (PrefsUtil.getString(ChooseVideos.this.getApplicationContext(), "videos_hide").equals("")) {
                         // First hide: show the info dialog once, then remember it
-                        ChooseVideos.this.videohidedialog(selectedPhotos);
+                        ChooseVideos.this.videohidedialog(selectedVideos);
                         // The flag is stored as soon as the dialog opens, not when it is
                         // confirmed. This branch neither creates the folder nor starts the move;
                         // the selection is handed to VideoDeleteConfirmListener.
                         PrefsUtil.putString(ChooseVideos.this.getApplicationContext(), "videos_hide", "1");
                     } else {
                         ChooseVideos.this.createVideoFolder();
-                        new MoveVideosTask(selectedPhotos).execute(new Void[0]);
+                        new MoveVideosTask(selectedVideos).execute(new Void[0]);
                     }
                 }
             }
         });
     }
 
-    private void videohidedialog(ArrayList<String> selectedPhotos) {
+    private void videohidedialog(ArrayList<String> selectedVideos) {
         Dialog dialog = new Dialog(this);
         Window window = dialog.getWindow();
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dailogue_hidden);
-        RelativeLayout tvTitle = (RelativeLayout) dialog.findViewById(R.id.tvOK);
-        tvTitle.setOnClickListener(new VideoDeleteConfirmListener(this, dialog, selectedPhotos));
+        RelativeLayout okButton = (RelativeLayout) dialog.findViewById(R.id.tvOK);
+        okButton.setOnClickListener(new VideoDeleteConfirmListener(this, dialog, selectedVideos));
         dialog.show();
     }
 
@@ -363,7 +361,7 @@ public class ChooseVideos extends AppCompatActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
@@ -387,9 +385,7 @@ public class ChooseVideos extends AppCompatActivity {
             } else {
                 holder.checkBox.setVisibility(View.GONE);
                 holder.checkBox.setBackgroundResource(0);
-                ImageView imageView = holder.overlay;
-                ChooseVideos chooseVideos = ChooseVideos.this;
-                imageView.setBackgroundColor(chooseVideos.getResources().getColor(android.R.color.transparent));
+                holder.overlay.setBackgroundColor(ChooseVideos.this.getResources().getColor(android.R.color.transparent));
             }
             String path = this.paths.get(position);
             holder.thumbnail.setTag(path);
@@ -426,13 +422,13 @@ public class ChooseVideos extends AppCompatActivity {
                     }
                     checkedItems.put(position, !isChecked);
                     // Counts the selected items; with none left the button shows its plain colour
-                    int someReturnValueOrOtherIsntItLongStrangeHowSomeoneCanMakeSuchACoolMod = 0;
+                    int selectedCount = 0;
                     for (int i = 0; i < paths.size(); i++) {
                         if (checkedItems.get(i)) {
-                            someReturnValueOrOtherIsntItLongStrangeHowSomeoneCanMakeSuchACoolMod++;
+                            selectedCount++;
                         }
                     }
-                    ((ChooseVideos) context).lockButton.setBackgroundResource(someReturnValueOrOtherIsntItLongStrangeHowSomeoneCanMakeSuchACoolMod > 0 ? R.drawable.hide_btn_bg_sel : R.color.blue);
+                    ((ChooseVideos) context).lockButton.setBackgroundResource(selectedCount > 0 ? R.drawable.hide_btn_bg_sel : R.color.blue);
                 }
             });
             return convertView;

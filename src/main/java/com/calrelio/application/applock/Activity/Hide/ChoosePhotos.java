@@ -116,9 +116,9 @@ public class ChoosePhotos extends AppCompatActivity {
         bannerContainer =(NativeAdLayout) findViewById(R.id.banner_container1);
         adView = (AdView) findViewById(R.id.adView1);
 
-        NativeBannerAd adView = new NativeBannerAd(ChoosePhotos.this, getString(R.string.Fb_First_Native_Banner));
-        NativeAdListener nativeAdListener = new HidePhotosNativeAdListener(ChoosePhotos.this, adView);
-        adView.loadAd(adView.buildLoadAdConfig().withAdListener(nativeAdListener).build());
+        NativeBannerAd nativeBannerAd = new NativeBannerAd(ChoosePhotos.this, getString(R.string.Fb_First_Native_Banner));
+        NativeAdListener nativeAdListener = new HidePhotosNativeAdListener(ChoosePhotos.this, nativeBannerAd);
+        nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
 
         adapter = new PhotoGridAdapter(ChoosePhotos.this, R.layout.imagegrid, photoPaths);
         gridView.setAdapter(adapter);
@@ -143,7 +143,7 @@ public class ChoosePhotos extends AppCompatActivity {
 
                             Dialog dialog = new Dialog(ChoosePhotos.this);
                             Window window = dialog.getWindow();
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             window.setBackgroundDrawableResource(android.R.color.transparent);
                             dialog.setContentView(R.layout.dailogue_hidden);
                             RelativeLayout relativeLayout = (RelativeLayout)dialog.findViewById(R.id.tvOK);
@@ -166,20 +166,20 @@ public class ChoosePhotos extends AppCompatActivity {
         });
     }
 
-    public boolean copyFile(File file, File file2) throws IOException {
-        String sourceLocation = file.getAbsolutePath().toString();
-        String targetLocation = file2.getAbsolutePath().toString();
+    public boolean copyFile(File src, File dst) throws IOException {
+        String sourceLocation = src.getAbsolutePath();
+        String targetLocation = dst.getAbsolutePath();
         if (sourceLocation.equals(targetLocation)) {
             return true;
         }
-        try (InputStream file1 = new FileInputStream(file); OutputStream file3 = new FileOutputStream(file2)) {
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             byte[] buffer = new byte[1024];
             while (true) {
-                int length = file1.read(buffer);
+                int length = in.read(buffer);
                 if (length <= 0) {
                     break;
                 }
-                file3.write(buffer, 0, length);
+                out.write(buffer, 0, length);
             }
         }
         return true;
@@ -281,25 +281,25 @@ public class ChoosePhotos extends AppCompatActivity {
                 public void onClick(View view)
                 {
 
-                    boolean item = selectedItems.get(position);
+                    boolean isSelected = selectedItems.get(position);
 
                     final ImageButton checkBox1 = (ImageButton) view.findViewById(R.id.rememberMeCheckBox);
                     final ImageView overlay1 = (ImageView) view.findViewById(R.id.picture1);
 
-                    if(item) {
+                    if(isSelected) {
                         //from check to uncheck
                         checkBox1.setVisibility(View.GONE);
                         checkBox1.setBackgroundResource(0);
                         overlay1.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                     }
 
-                    if(!item) {
+                    if(!isSelected) {
                         //uncheck to check
                         checkBox1.setVisibility(View.VISIBLE);
                         checkBox1.setBackgroundResource(R.drawable.checkbox_checked);
                         overlay1.setBackgroundColor(Color.parseColor("#55000000"));
                     }
-                    selectedItems.put(position, !item);
+                    selectedItems.put(position, !isSelected);
 
                     int selectedCount = 0;
                     for (int i = 0; i < items.size(); i++) {
@@ -307,7 +307,6 @@ public class ChoosePhotos extends AppCompatActivity {
                             selectedCount++;
                         }
                     }
-                    selectedCount = selectedCount;
                     ((ChoosePhotos) context).lockButton.setBackgroundResource(selectedCount > 0 ? R.drawable.hide_btn_bg_sel : R.color.blue);
                 }
             });
@@ -447,7 +446,7 @@ public class ChoosePhotos extends AppCompatActivity {
             } catch (Exception e) {
             }
 
-            HiddenPhotosFragment.showAdOnStart = true;
+            HiddenPhotosFragment.reloadOnStart = true;
             setResult(RESULT_OK);
             ChoosePhotos.this.finish();
             Toast.makeText(ChoosePhotos.this, "Photos Encryption Done", Toast.LENGTH_LONG).show();

@@ -54,7 +54,7 @@ public class FullScreenImage extends Activity {
      * returns true.
      */
     public boolean copyFile(File src, File dst) throws IOException {
-        if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (!src.getAbsolutePath().equals(dst.getAbsolutePath())) {
             try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
                 // Transfer bytes from in to out
                 byte[] buf = new byte[1024];
@@ -95,8 +95,8 @@ public class FullScreenImage extends Activity {
        public ArrayList<String> images = null;
         public Context context = null;
 
-       public ImagePagerAdapter(Context cat, ArrayList<String> images) {
-            this.context = cat;
+       public ImagePagerAdapter(Context context, ArrayList<String> images) {
+            this.context = context;
             this.images = images;
         }
 
@@ -163,9 +163,8 @@ public class FullScreenImage extends Activity {
                     // A missing destination folder is created first, since both the rename and the
                     // copy need it.
                     if (!folder.exists() || !folder.isDirectory()) {
-                        File wallpaperDirectory = new File(folderPath);
                         try {
-                            if (wallpaperDirectory.mkdirs()) {
+                            if (folder.mkdirs()) {
                                 System.out.println("Directory created");
                             } else {
                                 System.out.println("Directory is not created");
@@ -221,7 +220,7 @@ public class FullScreenImage extends Activity {
                     adapter = new ImagePagerAdapter(FullScreenImage.this, images);
                     pager.setAdapter(adapter);
                     pager.setCurrentItem(position);
-                    HiddenPhotosFragment.showAdOnStart = true;
+                    HiddenPhotosFragment.reloadOnStart = true;
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                 }
