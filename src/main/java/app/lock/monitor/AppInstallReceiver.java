@@ -59,15 +59,15 @@ public class AppInstallReceiver extends BroadcastReceiver {
 
 			// Selection of the uninstalled application's Package name in the Database
 			String where = "packagename=? and flag=1";
-			PackageDatabase jsonDatabase = new PackageDatabase(context);
-			jsonDatabase.open();
+			PackageDatabase packageDatabase = new PackageDatabase(context);
+			packageDatabase.open();
 			// Deleting the Uninstalled Application's Package Name From the Database
-			synchronized (jsonDatabase) {
+			synchronized (packageDatabase) {
 				// Only rows with flag 1, the ones the user locked, are removed here. Applock below
 				// is cleared for the package whatever its flag.
-				jsonDatabase.database.delete("getapppackage", where, new String[]{pkg});
+				packageDatabase.database.delete("getapppackage", where, new String[]{pkg});
 			}
-			jsonDatabase.dbHelper.close();
+			packageDatabase.dbHelper.close();
 
 			// Deleting the Uninstalled Application's Package Name From the APPLOCK Database
 			BannerDatabase dbLockDatabase = new BannerDatabase(context);
@@ -203,7 +203,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
 								.setSmallIcon(R.drawable.iv_notification_icon).setContentIntent(
 										PendingIntent.getActivity(appContext, 0,
 												notintent, PendingIntent.FLAG_UPDATE_CURRENT))
-								.setPriority(2).setAutoCancel(true);
+								.setPriority(NotificationCompat.PRIORITY_MAX).setAutoCancel(true);
 						notification = builder.build();
 
 						RemoteViews contentView = new RemoteViews(appContext.getPackageName(), R.layout.appinstall_custom_notification);
@@ -265,9 +265,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
 
 					AlarmManager alarmManager = (AlarmManager) context
 							.getSystemService(Context.ALARM_SERVICE);
-					// Type 0 is RTC_WAKEUP. The first fire is now, then every 500 ms. From API 19,
+					// The first fire is now, then every 500 ms. From API 19,
 					// repeating alarms are inexact, so the system may delay and batch them.
-					alarmManager.setRepeating(0, calendar.getTimeInMillis(), 500, pendingIntent);
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 500, pendingIntent);
 
 				}
 			} catch (Exception e) {

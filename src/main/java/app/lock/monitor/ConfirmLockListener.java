@@ -32,24 +32,23 @@ public class ConfirmLockListener implements View.OnClickListener {
 					ContentValues cvPackagename = new ContentValues();
 					cvPackagename.put("packagename", packageName);
 					cvPackagename.put("flag", "1");
-					PackageDatabase jsonDatabase = new PackageDatabase(receiver.appContext);
-					jsonDatabase.open();
+					PackageDatabase packageDatabase = new PackageDatabase(receiver.appContext);
+					packageDatabase.open();
 
-					synchronized (jsonDatabase) {
+					synchronized (packageDatabase) {
 						// The row is stored with flag "1", which is the value the uninstall path's
 						// "flag=1" delete matches.
-						jsonDatabase.database.insert("getapppackage", null, cvPackagename);
+						packageDatabase.database.insert("getapppackage", null, cvPackagename);
 					}
-					jsonDatabase.dbHelper.close();
+					packageDatabase.dbHelper.close();
 
 					// Updating the Status of an Application when it is locked
 					BannerDatabase operation = new BannerDatabase(receiver.appContext);
 					operation.open();
-					String packn = packageName;
 					// rawQuery only prepares the update. The statement actually runs when the
 					// cursor is stepped, which moveToFirst does.
 					Cursor cp = operation.database.rawQuery(
-							"update Applock set flag='1' where  packagename=?", new String[]{packn});
+							"update Applock set flag='1' where  packagename=?", new String[]{packageName});
 					if (cp != null) {
 						cp.moveToFirst();
 						cp.close();

@@ -47,13 +47,13 @@ public class LockMonitorService extends Service {
 		lockedPackages = new HashMap<String, Boolean>();
 
 		HashMap<String,Boolean> tmpLockedPackages = new HashMap<String,Boolean>();
-		PackageDatabase jsonDatabase = new PackageDatabase(this.getApplicationContext());
-		jsonDatabase.open();
+		PackageDatabase packageDatabase = new PackageDatabase(this.getApplicationContext());
+		packageDatabase.open();
 
 		// Read failures are swallowed, and whatever rows were read before the failure become the
 		// locked set.
 		try {
-			Cursor cursor = jsonDatabase.query("getapppackage");
+			Cursor cursor = packageDatabase.query("getapppackage");
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 
@@ -66,7 +66,7 @@ public class LockMonitorService extends Service {
 			if (cursor != null) cursor.close();
 		} catch (Exception e) {
 		}
-		jsonDatabase.dbHelper.close();
+		packageDatabase.dbHelper.close();
 
 		lockedPackages = tmpLockedPackages;
 	}

@@ -3,7 +3,7 @@ package app.lock.restart;
 import android.content.Context;
 
 /**
- * Holds a shared instance and context. Nothing shown here assigns either field.
+ * Holds a shared instance and context. MainActivity sets both.
  */
 public class ContextHolder {
     public static ContextHolder instance;

@@ -10,8 +10,8 @@ public class BannerDatabase {
     public SQLiteDatabase database;
     public BannerDbHelper dbHelper;
 
-    public BannerDatabase(Context context1) {
-        this.context = context1;
+    public BannerDatabase(Context context) {
+        this.context = context;
     }
 
     public BannerDatabase open() {
@@ -35,7 +35,7 @@ public class BannerDatabase {
             try {
                 sqLiteDatabase.execSQL("create table applock(packageid INTEGER PRIMARY KEY AUTOINCREMENT, packagename TEXT, flag TEXT, appname TEXT, appicon TEXT); ");
                 sqLiteDatabase.execSQL("create table banneradd(id INTEGER PRIMARY KEY AUTOINCREMENT, packagename TEXT, appname TEXT, icon TEXT, desc TEXT); ");
-            } catch (SQLException localSQLException) {
+            } catch (SQLException e) {
             }
         }
 

@@ -26,11 +26,11 @@ public class CircleBitmapLayout extends FrameLayout {
         this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         super.dispatchDraw(this.canvas);
 
-        Shader localBitmapShader = new BitmapShader(this.bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        Paint localPaint = new Paint();
-        localPaint.setAntiAlias(true);
-        localPaint.setShader(localBitmapShader);
-        canvas.drawCircle(this.bounds.centerX(), this.bounds.centerY(), this.bounds.width() / 2, localPaint);
+        Shader shader = new BitmapShader(this.bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setShader(shader);
+        canvas.drawCircle(this.bounds.centerX(), this.bounds.centerY(), this.bounds.width() / 2, paint);
     }
 
     @Override

@@ -7,15 +7,15 @@ public class FadeAnimation extends AlphaAnimation
 {
   public float interpolatedTime;
 
-  public FadeAnimation(float paramFloat1, float paramFloat2)
+  public FadeAnimation(float fromAlpha, float toAlpha)
   {
-    super(paramFloat1, paramFloat2);
+    super(fromAlpha, toAlpha);
   }
 
   @Override
-  public void applyTransformation(float interpolatedTime, Transformation paramTransformation)
+  public void applyTransformation(float interpolatedTime, Transformation t)
   {
     this.interpolatedTime = interpolatedTime;
-    super.applyTransformation(interpolatedTime, paramTransformation);
+    super.applyTransformation(interpolatedTime, t);
   }
 }

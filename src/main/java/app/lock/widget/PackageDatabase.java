@@ -11,15 +11,14 @@ public class PackageDatabase {
     public SQLiteDatabase database;
     public PackageDbHelper dbHelper;
 
-    public PackageDatabase(Context paramContext) {
-        this.appContext = paramContext;
+    public PackageDatabase(Context context) {
+        this.appContext = context;
     }
 
-    public synchronized Cursor query(String paramQuery) {
+    public synchronized Cursor query(String table) {
         try {
-            Cursor cursor = this.database.query(paramQuery, null, null, null, null, null, null);
-            return cursor;
-        } catch (Exception localException) {
+            return this.database.query(table, null, null, null, null, null, null);
+        } catch (Exception e) {
         }
         return null;
     }
@@ -44,7 +43,7 @@ public class PackageDatabase {
         public void onCreate(SQLiteDatabase sqLiteDatabase) {
             try {
                 sqLiteDatabase.execSQL("create table getapppackage(packageid INTEGER PRIMARY KEY AUTOINCREMENT, packagename TEXT, flag TEXT); ");
-            } catch (SQLException localSQLException) {
+            } catch (SQLException e) {
             }
         }
 

@@ -9,19 +9,19 @@ public class RippleCollapseListener extends AnimationAdapter
 {
   public final CircleRippleLayout layout;
 
-  public RippleCollapseListener(CircleRippleLayout paramCircleRippleLayout)
+  public RippleCollapseListener(CircleRippleLayout layout)
   {
-    this.layout = paramCircleRippleLayout;
+    this.layout = layout;
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     this.layout.hasSecondRing = false;
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
     this.layout.innerView.setVisibility(View.VISIBLE);
     this.layout.hasSecondRing = true;

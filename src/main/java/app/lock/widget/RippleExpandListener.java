@@ -10,26 +10,26 @@ public class RippleExpandListener extends AnimationAdapter
 {
   public final CircleRippleLayout layout;
 
-  public RippleExpandListener(CircleRippleLayout paramCircleRippleLayout)
+  public RippleExpandListener(CircleRippleLayout layout)
   {
-    this.layout = paramCircleRippleLayout;
+    this.layout = layout;
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     this.layout.scaleEnabled = false;
     if (!this.layout.scaleAnimation.cancelled)
     {
-      FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)this.layout.outerView.getLayoutParams();
-      localLayoutParams.leftMargin = 0;
-      localLayoutParams.topMargin = 0;
+      FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)this.layout.outerView.getLayoutParams();
+      lp.leftMargin = 0;
+      lp.topMargin = 0;
       this.layout.outerView.requestLayout();
     }
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
     this.layout.outerView.setVisibility(View.VISIBLE);
     this.layout.scaleEnabled = true;

@@ -9,9 +9,9 @@ public class RippleWidthListener
 {
   public final CircleRippleLayout layout;
 
-  public RippleWidthListener(CircleRippleLayout paramCircleRippleLayout)
+  public RippleWidthListener(CircleRippleLayout layout)
   {
-    this.layout = paramCircleRippleLayout;
+    this.layout = layout;
   }
 
   // Records the layout width once it has been measured
@@ -21,8 +21,7 @@ public class RippleWidthListener
     if (this.layout.getWidth() != 0)
     {
       this.layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-      CircleRippleLayout rippleLayout = this.layout;
-      rippleLayout.circleSize = rippleLayout.getWidth();
+      this.layout.circleSize = this.layout.getWidth();
     }
   }
 }

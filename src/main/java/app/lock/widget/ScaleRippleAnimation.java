@@ -8,16 +8,16 @@ public class ScaleRippleAnimation extends ScaleAnimation
   public boolean cancelled;
   public float interpolatedTime;
 
-  public ScaleRippleAnimation(float fromX, float toX, float fromY, float paramFloat4, int paramInt1, float paramFloat5, int paramInt2, float paramFloat6)
+  public ScaleRippleAnimation(float fromX, float toX, float fromY, float toY, int pivotXType, float pivotXValue, int pivotYType, float pivotYValue)
   {
-    super(fromX, toX, fromY, paramFloat4, paramInt1, paramFloat5, paramInt2, paramFloat6);
+    super(fromX, toX, fromY, toY, pivotXType, pivotXValue, pivotYType, pivotYValue);
   }
 
   @Override
-  public void applyTransformation(float interpolatedTime, Transformation paramTransformation)
+  public void applyTransformation(float interpolatedTime, Transformation t)
   {
     this.interpolatedTime = interpolatedTime;
-    super.applyTransformation(interpolatedTime, paramTransformation);
+    super.applyTransformation(interpolatedTime, t);
   }
 
   @Override
@@ -28,9 +28,9 @@ public class ScaleRippleAnimation extends ScaleAnimation
   }
 
   @Override
-  public void setStartTime(long paramLong)
+  public void setStartTime(long startTimeMillis)
   {
     this.cancelled = false;
-    super.setStartTime(paramLong);
+    super.setStartTime(startTimeMillis);
   }
 }

@@ -32,17 +32,17 @@ public class MyApplication extends Application {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, "CHANNEL_131");
-            notificationBuilder1.setOngoing(true);
-            notificationBuilder1.setAutoCancel(false);
-            notificationBuilder1.setContentText((getString(R.string.ppfg)));
-            notificationBuilder1.setContentTitle((getString(R.string.app_name)));
-            notificationBuilder1.setContentIntent(PendingIntent.getActivity(getApplicationContext(),0,new Intent(getApplicationContext(), Splace_Activity.class),PendingIntent.FLAG_UPDATE_CURRENT ));
-            notificationBuilder1.setSmallIcon(R.mipmap.logo);
-            notificationBuilder1.setColor(getResources().getColor(R.color.bluedark));
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "CHANNEL_131");
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setContentText((getString(R.string.ppfg)));
+            notificationBuilder.setContentTitle((getString(R.string.app_name)));
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(getApplicationContext(),0,new Intent(getApplicationContext(), Splace_Activity.class),PendingIntent.FLAG_UPDATE_CURRENT ));
+            notificationBuilder.setSmallIcon(R.mipmap.logo);
+            notificationBuilder.setColor(getResources().getColor(R.color.bluedark));
             // Id 12 and channel "CHANNEL_131" match the services' foreground notifications, so all
             // of them update one entry instead of stacking.
-            notificationManager.notify(12, notificationBuilder1.build());
+            notificationManager.notify(12, notificationBuilder.build());
 
         }
 

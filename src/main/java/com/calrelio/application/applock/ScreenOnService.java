@@ -44,18 +44,18 @@ public class ScreenOnService extends Service {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, "CHANNEL_131");
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "CHANNEL_131");
             // Goes foreground before the preference work under the same id 12 as lockServic, so it
             // replaces that notification rather than adding one.
-            notificationBuilder1.setOngoing(true);
-            notificationBuilder1.setAutoCancel(false);
-            notificationBuilder1.setContentText((getString(R.string.ppfg)));
-            notificationBuilder1.setContentTitle((getString(R.string.app_name)));
-            notificationBuilder1.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), Splace_Activity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-            notificationBuilder1.setSmallIcon(R.mipmap.logo);
-            notificationBuilder1.setColor(getResources().getColor(R.color.semiblack));
-            notificationManager.notify(12, notificationBuilder1.build());
-            startForeground(12, notificationBuilder1.build());
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setContentText((getString(R.string.ppfg)));
+            notificationBuilder.setContentTitle((getString(R.string.app_name)));
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), Splace_Activity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            notificationBuilder.setSmallIcon(R.mipmap.logo);
+            notificationBuilder.setColor(getResources().getColor(R.color.semiblack));
+            notificationManager.notify(12, notificationBuilder.build());
+            startForeground(12, notificationBuilder.build());
         }
 
         // Lock flags use the key package name + "pattern". The system packages below are set to
@@ -84,9 +84,9 @@ public class ScreenOnService extends Service {
 
 
         PackageManager pm = getApplication().getPackageManager();
-        Intent intent1 = new Intent(Intent.ACTION_MAIN);
-        intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> aList = pm.queryIntentActivities(intent1, 0);
+        Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
+        launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        List<ResolveInfo> aList = pm.queryIntentActivities(launcherIntent, 0);
 
         int p = 0;
         // Each package's entry defaults to its own name, so only packages stored with the value

@@ -133,19 +133,19 @@ public class lockServic extends Service {
             }
         });
         // wait until the home screen is in the foreground again
-        String launcherName, pakag;
+        String launcherName, foregroundPackage;
         // Re-resolves the home app on each pass, so a launcher change during the wait is picked
         // up. With no default home app the system chooser answers, so any home app counts. The
         // loop spins with no pause.
         do {
-            pakag = getForegroundPackage();
+            foregroundPackage = getForegroundPackage();
             final Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             final ResolveInfo res = getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             launcherName = res.activityInfo.packageName;
             for (ResolveInfo home : getPackageManager().queryIntentActivities(intent, 0))
-                if (home.activityInfo.packageName.equals(pakag)) launcherName = pakag;
-        } while (!pakag.equals(launcherName));
+                if (home.activityInfo.packageName.equals(foregroundPackage)) launcherName = foregroundPackage;
+        } while (!foregroundPackage.equals(launcherName));
 
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -216,16 +216,16 @@ public class lockServic extends Service {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, "CHANNEL_131");
-            notificationBuilder1.setOngoing(true);
-            notificationBuilder1.setAutoCancel(false);
-            notificationBuilder1.setContentText((getString(R.string.ppfg)));
-            notificationBuilder1.setContentTitle((getString(R.string.app_name)));
-            notificationBuilder1.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), Splace_Activity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-            notificationBuilder1.setSmallIcon(R.mipmap.logo);
-            notificationBuilder1.setColor(getResources().getColor(R.color.bluedark));
-            notificationManager.notify(12, notificationBuilder1.build());
-            startForeground(12, notificationBuilder1.build());
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "CHANNEL_131");
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setContentText((getString(R.string.ppfg)));
+            notificationBuilder.setContentTitle((getString(R.string.app_name)));
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), Splace_Activity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            notificationBuilder.setSmallIcon(R.mipmap.logo);
+            notificationBuilder.setColor(getResources().getColor(R.color.bluedark));
+            notificationManager.notify(12, notificationBuilder.build());
+            startForeground(12, notificationBuilder.build());
         }
         // First check after 1 ms, then every checkIntervalMs. java.util.Timer runs its tasks on
         // its own background thread.
@@ -259,12 +259,12 @@ public class lockServic extends Service {
         installFilter.setPriority(997);
 
 
-        ReceiverWatcher asg = new ReceiverWatcher(this);
-        asg.listener = new ReceiverWatcher.Listener() {};
-        watcherReceiver = asg.new WatcherReceiver();
-        asg.receiver = watcherReceiver;
+        ReceiverWatcher homeWatcher = new ReceiverWatcher(this);
+        homeWatcher.listener = new ReceiverWatcher.Listener() {};
+        watcherReceiver = homeWatcher.new WatcherReceiver();
+        homeWatcher.receiver = watcherReceiver;
         if (watcherReceiver != null) {
-            asg.context.registerReceiver(watcherReceiver, asg.filter);
+            homeWatcher.context.registerReceiver(watcherReceiver, homeWatcher.filter);
         }
 
     }

@@ -148,19 +148,19 @@ return START_STICKY;
                 final ResolveInfo resolveInfo =
                         appContext.getPackageManager()
                                 .resolveActivity(startMain, PackageManager.MATCH_DEFAULT_ONLY);
-                String foregroundTaskPackageName1 = resolveInfo.activityInfo.packageName;
+                String homePackageName = resolveInfo.activityInfo.packageName;
                 // With no default home app the system chooser answers, so any home app counts.
                 for (ResolveInfo home : appContext.getPackageManager().queryIntentActivities(startMain, 0))
-                    if (home.activityInfo.packageName.equals(foregroundTaskPackageName)) foregroundTaskPackageName1 = foregroundTaskPackageName;
+                    if (home.activityInfo.packageName.equals(foregroundTaskPackageName)) homePackageName = foregroundTaskPackageName;
 
-                if (foregroundTaskPackageName1.equals(foregroundTaskPackageName)) {
+                if (homePackageName.equals(foregroundTaskPackageName)) {
 
                         if (!getPrefValue("Lock").equalsIgnoreCase("False")) {
 
                             SharedPreferences settings = appContext.getSharedPreferences("pref",MODE_PRIVATE);
-                            SharedPreferences.Editor editor1 = settings.edit();
-                            editor1.putString("Lock", "False");
-                            editor1.commit();
+                            SharedPreferences.Editor editor = settings.edit();
+                            editor.putString("Lock", "False");
+                            editor.commit();
                         }
 
                     Log.e("current home page set", "true");
@@ -200,9 +200,9 @@ return START_STICKY;
                                 // reopen it while the same app stays in front.
                                 if (getPrefValue("Lock").equalsIgnoreCase("False")) {
                                     SharedPreferences settings = appContext.getSharedPreferences("pref",MODE_PRIVATE);
-                                    SharedPreferences.Editor editor1 = settings.edit();
-                                    editor1.putString("Lock", "True");
-                                    editor1.commit();
+                                    SharedPreferences.Editor editor = settings.edit();
+                                    editor.putString("Lock", "True");
+                                    editor.commit();
 
                                     if (intent != null && PrefsUtil.getIntValue(AppService1.this, "valid_edapplock") == 0) {
                                         // The foreground package is passed to the lock screen

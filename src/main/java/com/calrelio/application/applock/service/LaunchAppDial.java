@@ -18,7 +18,7 @@ public class LaunchAppDial extends BroadcastReceiver {
         if ("android.provider.Telephony.SECRET_CODE".equalsIgnoreCase(intent.getAction())) {
 
 
-            Boolean value = prefs.getBoolean("ishide", false);
+            boolean value = prefs.getBoolean("ishide", false);
 
             if(value) {
                 Intent i = new Intent(context, MainActivity.class);
@@ -33,7 +33,7 @@ public class LaunchAppDial extends BroadcastReceiver {
             String number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
             if(number.equalsIgnoreCase("*#*#0000#*#*")) {
 
-                Boolean valueMy = prefs.getBoolean("ishide", false);
+                boolean valueMy = prefs.getBoolean("ishide", false);
 
                 if (valueMy) {
                     Intent i = new Intent(context, MainActivity.class);

@@ -67,9 +67,9 @@ public class CircleRippleLayout extends FrameLayout {
             // Attribute index 0 is the ring margin, 1 the inner colour and 2 the outer colour. The
             // default 0x40FFFFFF is white at alpha 64/255, about 25%.
             TypedArray arr = context.obtainStyledAttributes(attrs, Styleables.CircleRippleLayout);
-            outerColor = arr.getColor(2, outerColor);
-            innerColor = arr.getColor(1, innerColor);
-            ringMargin = arr.getDimensionPixelSize(0, 0);
+            outerColor = arr.getColor(R.styleable.CircleRippleLayout_outerColor, outerColor);
+            innerColor = arr.getColor(R.styleable.CircleRippleLayout_innerColor, innerColor);
+            ringMargin = arr.getDimensionPixelSize(R.styleable.CircleRippleLayout_ringMargin, 0);
             arr.recycle();
         }
 
