@@ -83,9 +83,8 @@ public class PinView
 		googleInterstitial.setAdUnitId(context.getString(R.string.Google_Interstitial));
 		googleInterstitial.setAdListener(new PinAdCallback(this));
 
-		InterstitialAd fbI = new InterstitialAd(context, context.getString(R.string.fb_Home_interstitialAd));
+		interstitialAd = new InterstitialAd(context, context.getString(R.string.fb_Home_interstitialAd));
 		interstitialListener = new PinInterstitialListener(this);
-		interstitialAd = fbI;
 		interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
 
 		rootLayout.findViewById(R.id.tl);

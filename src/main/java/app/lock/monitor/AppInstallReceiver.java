@@ -52,10 +52,10 @@ public class AppInstallReceiver extends BroadcastReceiver {
 		// When the application is uninstalled
 		if(intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")){
 
-			Uri packageName=intent.getData();
+			Uri packageUri=intent.getData();
 			// Package broadcasts carry a "package:<name>" URI, so the scheme-specific part is the
 			// package name.
-			String pkg =packageName.getEncodedSchemeSpecificPart();
+			String pkg =packageUri.getEncodedSchemeSpecificPart();
 
 			// Selection of the uninstalled application's Package name in the Database
 			String where = "packagename=? and flag=1";
@@ -80,8 +80,8 @@ public class AppInstallReceiver extends BroadcastReceiver {
 		else if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")){
 
 			// Application which is newly installed/downloaded
-			Uri packageName=intent.getData();
-			String pkg =packageName.getEncodedSchemeSpecificPart();
+			Uri packageUri=intent.getData();
+			String pkg =packageUri.getEncodedSchemeSpecificPart();
 			ApplicationInfo ai = null;
 			Drawable icon = null;
 			String name = null;

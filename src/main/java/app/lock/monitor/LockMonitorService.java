@@ -206,9 +206,9 @@ public class LockMonitorService extends Service {
 		// Before Lollipop, the top task gives the foreground app. Later versions rely on usage
 		// stats, which require usage access.
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
-			foregroundPackage = ((ActivityManager.RunningTaskInfo) ((ActivityManager) this.getApplicationContext()
+			foregroundPackage = ((ActivityManager) this.getApplicationContext()
 							.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(
-									1).get(0)).topActivity.getPackageName();
+									1).get(0).topActivity.getPackageName();
 		} else {
 
 			long ts = System.currentTimeMillis();

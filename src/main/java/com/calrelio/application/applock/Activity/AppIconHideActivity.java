@@ -99,9 +99,9 @@ public class AppIconHideActivity extends AppCompatActivity {
      * Writes to the same "pref" file that onCreate reads; commit() writes synchronously and its
      * boolean result is ignored.
      */
-    public void savePreference(String key, Boolean value) {
+    public void savePreference(String key, boolean value) {
         SharedPreferences.Editor editor = getSharedPreferences("pref", MODE_PRIVATE).edit();
-        editor.putBoolean(key, value.booleanValue());
+        editor.putBoolean(key, value);
         editor.commit();
     }
 }
