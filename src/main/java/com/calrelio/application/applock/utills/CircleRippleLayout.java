@@ -14,7 +14,6 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 
-import app.lock.base.core.Styleables;
 import app.lock.widget.AnimationAdapter;
 import app.lock.widget.CircleBitmapLayout;
 import app.lock.widget.RippleWidthListener;
@@ -66,7 +65,7 @@ public class CircleRippleLayout extends FrameLayout {
         if (attrs != null) {
             // Attribute index 0 is the ring margin, 1 the inner colour and 2 the outer colour. The
             // default 0x40FFFFFF is white at alpha 64/255, about 25%.
-            TypedArray arr = context.obtainStyledAttributes(attrs, Styleables.CircleRippleLayout);
+            TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CircleRippleLayout);
             outerColor = arr.getColor(R.styleable.CircleRippleLayout_outerColor, outerColor);
             innerColor = arr.getColor(R.styleable.CircleRippleLayout_innerColor, innerColor);
             ringMargin = arr.getDimensionPixelSize(R.styleable.CircleRippleLayout_ringMargin, 0);
