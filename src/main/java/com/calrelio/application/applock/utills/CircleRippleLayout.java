@@ -63,8 +63,7 @@ public class CircleRippleLayout extends FrameLayout {
         super(context, attrs, 0);
 
         if (attrs != null) {
-            // Attribute index 0 is the ring margin, 1 the inner colour and 2 the outer colour. The
-            // default 0x40FFFFFF is white at alpha 64/255, about 25%.
+            // The default 0x40FFFFFF is white at alpha 64/255, about 25%.
             TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CircleRippleLayout);
             outerColor = arr.getColor(R.styleable.CircleRippleLayout_outerColor, outerColor);
             innerColor = arr.getColor(R.styleable.CircleRippleLayout_innerColor, innerColor);
